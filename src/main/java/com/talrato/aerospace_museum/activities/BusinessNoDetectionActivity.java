@@ -83,7 +83,7 @@ import com.talrato.aerospace_museum.models.pojo.response.ExhibitLikeResponse;
 import com.talrato.aerospace_museum.tools.CirclePageIndicator;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 import com.talrato.aerospace_museum.ui.controllers.SlideHolder;
@@ -126,7 +126,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
     int act_width, req_height, act_height;
     int i;
     LinearLayout store_layout, storemain_layout, discrographymain_layout, artists_layout, description_layout, dashboard_layout, plugin_layout;
-    ImageViewLoader imageviewLoader;
+    ImageLoader imageviewLoader;
     SeekBar music_player;
     ImageView genre_image, live_img, promo_imageView;
     String[] exhi_imgs;
@@ -347,7 +347,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
         cmtdialogg = new Dialog(mContext);
         prefManager = new PrefManager(mContext);
         singleTonMethods = new SingleTonMethods(mContext);
-        imageviewLoader = new ImageViewLoader(mContext);
+        imageviewLoader = new ImageLoader(mContext);
 
         user_id = prefManager.getUserId();
 

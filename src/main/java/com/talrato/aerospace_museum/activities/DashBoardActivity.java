@@ -54,7 +54,7 @@ import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
 import com.talrato.aerospace_museum.tools.CustomToast;
 import com.talrato.aerospace_museum.tools.GPSTracker1;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 import com.talrato.aerospace_museum.ui.controllers.SlideHolder;
@@ -118,7 +118,7 @@ public class DashBoardActivity extends Activity {
     Dialog log_dialogg,subsrcibe_dialog;
 
     Dialog loc_dialog,vote_dialog,already_voted_dialog;
-    ImageViewLoader imageViewLoader;
+    ImageLoader imageViewLoader;
     boolean isNetworkEnabled = false;
 
     Boolean issubscription = false, isscanning = false;
@@ -280,7 +280,7 @@ public class DashBoardActivity extends Activity {
         }
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
-        imageViewLoader = new ImageViewLoader(this);
+        imageViewLoader = new ImageLoader(this);
 
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");

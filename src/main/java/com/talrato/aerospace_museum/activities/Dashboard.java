@@ -57,7 +57,7 @@ import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
 import com.talrato.aerospace_museum.tools.CustomToast;
 import com.talrato.aerospace_museum.tools.GPSTracker1;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 import com.talrato.aerospace_museum.ui.controllers.SlideHolder;
@@ -111,7 +111,7 @@ public class Dashboard extends Activity {
     private static final int ACCESS_FINE_LOCATION = 1;
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.ACCESS_FINE_LOCATION};
     String device_id = "";
-    ImageViewLoader imageViewLoader;
+    ImageLoader imageViewLoader;
     Handler handler;
     Runnable runnable;
     ArrayList<String> sensorid_arr,sensortype_arr;
@@ -269,7 +269,7 @@ public class Dashboard extends Activity {
 
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
-        imageViewLoader = new ImageViewLoader(this);
+        imageViewLoader = new ImageLoader(this);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

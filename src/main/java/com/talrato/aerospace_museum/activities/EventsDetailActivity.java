@@ -37,8 +37,8 @@ import com.talrato.aerospace_museum.tools.BeaconCallback;
 import com.talrato.aerospace_museum.tools.CirclePageIndicator;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.GeocodeJSONParser;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
-import com.talrato.aerospace_museum.tools.ImageViewLoaderReflectnBlur;
+import com.talrato.aerospace_museum.tools.ImageLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 
@@ -89,8 +89,8 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 	String address;
 	int VCstatuscode;
 	CirclePageIndicator cri;
-	ImageViewLoader imageViewLoader;
-	ImageViewLoaderReflectnBlur imageloaderblur;
+	ImageLoader imageViewLoader;
+	ImageLoader imageloaderblur;
 	Boolean isInternetPresent = false;
 	ConnectionDetector cd;
 	String exhibit_id="";
@@ -150,7 +150,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 		String image= (String) bundle.getString("image");
 
 		eventheading.setText("Event");
-		imageloaderblur=new ImageViewLoaderReflectnBlur(EventsDetailActivity.this.getApplicationContext());
+		imageloaderblur=new ImageLoader(EventsDetailActivity.this.getApplicationContext());
 
 		if(name.equals(""))
 		{
@@ -299,7 +299,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 		company_id = "1";
 		user_id = prefManager.getUserId();
 		tempCID = new ArrayList<>();
-		imageViewLoader = new ImageViewLoader(EventsDetailActivity.this);
+		imageViewLoader = new ImageLoader(EventsDetailActivity.this);
 		campDialog = new Dialog(mContext);
 		campDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		campDialog.setCancelable(true);

@@ -47,7 +47,7 @@ import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
 import com.talrato.aerospace_museum.tools.CustomToast;
 import com.talrato.aerospace_museum.tools.GPSTracker1;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 
@@ -80,7 +80,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
 
     ConnectionDetector cd;
     String sensor_ids, device_id = "", user_id;
-    ImageViewLoader imageViewLoader;
+    ImageLoader imageViewLoader;
 
     LinearLayout home_layout, live_layout, availableoffers_layout, availableoffers_sepLayout,
             selfie_layout, selfie_sepLayout, favorite_layout,
@@ -172,7 +172,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
         backicon = (ImageView) findViewById(R.id.backicon);
         explore_heading = (TextView) findViewById(R.id.explore_heading);
 
-        imageViewLoader = new ImageViewLoader(this);
+        imageViewLoader = new ImageLoader(this);
         company_id = "1";
         user_id = prefManager.getUserId();
 

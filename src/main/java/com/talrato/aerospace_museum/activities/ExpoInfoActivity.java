@@ -46,7 +46,7 @@ import com.talrato.aerospace_museum.models.pojo.response.GetBusinessInfoResponse
 import com.talrato.aerospace_museum.tools.CirclePageIndicator;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 
@@ -67,7 +67,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
     SingleTonMethods singleTonMethods;
     Dialog dialogg;
     CustomProgressDialog customeProgressDialog;
-    ImageViewLoader imageViewLoader;
+    ImageLoader imageViewLoader;
     ArrayList<String> idList, nameList, imgList;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -140,7 +140,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
         imgList = new ArrayList<>();
 
         customeProgressDialog = new CustomProgressDialog(mContext);
-        imageViewLoader = new ImageViewLoader(this);
+        imageViewLoader = new ImageLoader(this);
 
         mmhofback_layout.setOnClickListener(new View.OnClickListener() {
 

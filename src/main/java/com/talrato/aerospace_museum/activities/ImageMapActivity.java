@@ -32,7 +32,7 @@ import com.talrato.aerospace_museum.models.pojo.response.GardenMapResponse;
 import com.talrato.aerospace_museum.tools.CirclePageIndicator;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
-import com.talrato.aerospace_museum.tools.ImageLoader_abtmemphis;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 
@@ -45,7 +45,7 @@ import retrofit2.Response;
 public class ImageMapActivity extends Activity implements View.OnTouchListener {
 
     int index = -1;
-    public ImageLoader_abtmemphis abtmemphisimageloader;
+    public ImageLoader abtmemphisimageloader;
     TextView allabtheading;
     LinearLayout back_layout;
     ArrayList<String> floorimageslist;
@@ -130,7 +130,7 @@ public class ImageMapActivity extends Activity implements View.OnTouchListener {
 
         customeProgressDialog = new CustomProgressDialog(mContext);
         company_id = "1";
-        abtmemphisimageloader = new ImageLoader_abtmemphis(mContext);
+        abtmemphisimageloader = new ImageLoader(mContext);
         try {
             i = getIntent();
             String allabttitle = i.getStringExtra("title");

@@ -62,8 +62,8 @@ import com.talrato.aerospace_museum.models.pojo.response.SocialRegResponsePojo;
 import com.talrato.aerospace_museum.models.pojo.response.UpdateUserResponse;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
-import com.talrato.aerospace_museum.tools.ImageLoader_logos;
-import com.talrato.aerospace_museum.tools.Imageloader_Refreshicon;
+import com.talrato.aerospace_museum.tools.ImageLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 
@@ -103,9 +103,9 @@ public class LoginActivity extends AppCompatActivity implements
 
     BluetoothAdapter mBluetoothAdapter;
     String fbAppId;
-    Imageloader_Refreshicon roundedimageloader;
+    ImageLoader roundedimageloader;
     CustomProgressDialog customeProgressDialog;
-    ImageLoader_logos imageLoader;
+    ImageLoader imageLoader;
     CallbackManager callbackManager;
 
     PrefManager prefManager;
@@ -163,8 +163,8 @@ public class LoginActivity extends AppCompatActivity implements
         login_scrollview = (ScrollView) findViewById(R.id.login_scrollview);
         fbLoginButton = (LoginButton) findViewById(R.id.facebook_button);
 
-        imageLoader = new ImageLoader_logos(getApplicationContext());
-        roundedimageloader = new Imageloader_Refreshicon(getApplicationContext());
+        imageLoader = new ImageLoader(getApplicationContext());
+        roundedimageloader = new ImageLoader(getApplicationContext());
         fbLoginButton.setReadPermissions("email", "public_profile");
 
         username_edittext.setHintTextColor(getResources().getColor(R.color.textcolor));

@@ -16,14 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.talrato.aerospace_museum.R;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 
 public class BusinessPagerAdapter extends PagerAdapter {
     private String[] image_url;
     Context context;
     Activity activity;
     View view;
-    ImageViewLoader imageloader;
+    ImageLoader imageloader;
     public BusinessPagerAdapter(Context context, String[] image_url) {
         this.context = context;
         this.image_url = image_url;
@@ -42,7 +42,7 @@ public class BusinessPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) collection.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageloader=new ImageViewLoader(context);
+        imageloader=new ImageLoader(context);
         view = inflater.inflate(R.layout.pager_layout, null);
         RelativeLayout mainLayout = (RelativeLayout) view
                 .findViewById(R.id.pager_lay);

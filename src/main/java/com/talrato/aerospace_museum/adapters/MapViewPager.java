@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.talrato.aerospace_museum.R;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.TouchImageView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MapViewPager extends PagerAdapter {
     ArrayList<String> title;
     int act_width;
     int req_height;
-    ImageViewLoader imageloader;
+    ImageLoader imageloader;
 
     public MapViewPager(Activity contactListActivity, ArrayList<String> title, ArrayList<String> url) {
 
@@ -61,7 +61,7 @@ public class MapViewPager extends PagerAdapter {
     public Object instantiateItem(final View container, final int position) {
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageloader=new ImageViewLoader(c);
+        imageloader=new ImageLoader(c);
         view = inflater.inflate(R.layout.map_listitem, null);
 
         LinearLayout rlayout = (LinearLayout) view.findViewById(R.id.pager_layout);

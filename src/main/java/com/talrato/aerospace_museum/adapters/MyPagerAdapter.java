@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.talrato.aerospace_museum.R;
-import com.talrato.aerospace_museum.tools.ImageViewLoader;
+import com.talrato.aerospace_museum.tools.ImageLoader;
 
 public class MyPagerAdapter extends PagerAdapter {
     Context context;
@@ -23,7 +23,7 @@ public class MyPagerAdapter extends PagerAdapter {
     View view;
 
     Activity activity;
-    ImageViewLoader imageloader;
+    ImageLoader imageloader;
 
     public MyPagerAdapter(Context context, String[] image_url) {
         this.context = context;
@@ -58,7 +58,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageloader=new ImageViewLoader(context);
+        imageloader=new ImageLoader(context);
         view = inflater.inflate(R.layout.pager_layout, null);
 
         RelativeLayout rlayout = (RelativeLayout) view.findViewById(R.id.pager_lay);

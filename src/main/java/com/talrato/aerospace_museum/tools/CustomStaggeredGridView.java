@@ -70,7 +70,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
     //view pager
     ViewPager myPager;
     CirclePageIndicator cri;
-    ImageLoader_ButtonHexagon imageLoader;
+    ImageLoader imageLoader;
     //json varibales
     String viewCampaign_responseString;
 
@@ -103,7 +103,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
     int ttt = 0;
     FavoriteAdapter favoriteAdapter;
     Dialog customeProgressDialog;
-    ImageViewLoader imageViewLoader;
+    ImageLoader imageViewLoader;
     int[] plainimage = {R.drawable.plainimage1, R.drawable.plainimage2, R.drawable.plainimage3, R.drawable.plainimage4, R.drawable.plainimage5};
     protected ServiceConnection mServerConn = new ServiceConnection() {
         @Override
@@ -158,7 +158,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
         getLayoutInflater().inflate(R.layout.toast_activity,
                 (ViewGroup) findViewById(R.id.toast_layout_root));
         Typeface.createFromAsset(getAssets(), "fonts/verdana.ttf");
-        imageViewLoader = new ImageViewLoader(CustomStaggeredGridView.this);
+        imageViewLoader = new ImageLoader(CustomStaggeredGridView.this);
 
         customeProgressDialog = new Dialog(this);
         customeProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -172,7 +172,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
         AnimationDrawable imageAnimation = (AnimationDrawable) Progress_imgView.getBackground();
         imageAnimation.start();
         tempCID = new ArrayList<String>();
-        imageLoader = new ImageLoader_ButtonHexagon(this);
+        imageLoader = new ImageLoader(this);
         company_id = getString(R.string.company_id);
 
         prefManager = new PrefManager(mContext);

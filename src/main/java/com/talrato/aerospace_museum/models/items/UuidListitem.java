@@ -16,6 +16,7 @@ public class UuidListitem {
     private String business_name;
     private String buildings_name;
     private String assigned_type;
+    private String exhibit_name;
 
     public String getUUIDMajorMinor() {
         return UUIDMajorMinor;
@@ -113,5 +114,9 @@ public class UuidListitem {
     }
     public void setAssigned_type(String assigned_type) {
         this.assigned_type = assigned_type;
+    }
+
+    public String getExhibit_name() {
+        return exhibit_name;
     }
 }

@@ -1,0 +1,4 @@
+package com.talrato.aerospace_museum.models.pojo.request;
+
+public class BuildingInfoFavoriteReq {
+}

@@ -1,0 +1,13 @@
+package com.talrato.aerospace_museum.models.pojo.request;
+
+public class DashboardMapRequest {
+    private String method;
+    private String user_id;
+    private String company_id;
+
+    public DashboardMapRequest(String method, String user_id, String company_id) {
+        this.method = method;
+        this.user_id = user_id;
+        this.company_id = company_id;
+    }
+}

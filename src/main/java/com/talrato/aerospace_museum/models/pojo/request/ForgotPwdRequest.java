@@ -1,0 +1,9 @@
+package com.talrato.aerospace_museum.models.pojo.request;
+
+public class ForgotPwdRequest {
+    private String email;
+
+    public ForgotPwdRequest(String email) {
+        this.email = email;
+    }
+}

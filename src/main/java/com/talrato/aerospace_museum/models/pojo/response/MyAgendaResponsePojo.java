@@ -1,0 +1,4 @@
+package com.talrato.aerospace_museum.models.pojo.response;
+
+public class MyAgendaResponsePojo {
+}

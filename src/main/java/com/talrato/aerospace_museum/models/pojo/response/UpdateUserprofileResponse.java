@@ -1,0 +1,9 @@
+package com.talrato.aerospace_museum.models.pojo.response;
+
+public class UpdateUserprofileResponse {
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
