@@ -1,0 +1,174 @@
+package com.talrato.aerospace_museum;
+
+import static com.talrato.aerospace_museum.DashHost.click;
+import static com.talrato.aerospace_museum.DashHost.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talrato.aerospace_museum.activities.AirplaneEnginesActivity;
+import com.talrato.aerospace_museum.activities.ArtistProfileActivity;
+import com.talrato.aerospace_museum.activities.DashBoardActivity;
+import com.talrato.aerospace_museum.activities.Dashboard;
+import com.talrato.aerospace_museum.activities.DonationActivity;
+import com.talrato.aerospace_museum.activities.EventsListActivity;
+import com.talrato.aerospace_museum.activities.ExhibitListActivity;
+import com.talrato.aerospace_museum.activities.ExploreActivity;
+import com.talrato.aerospace_museum.activities.ExpoInfoActivity;
+import com.talrato.aerospace_museum.activities.FavoritesActivityScan;
+import com.talrato.aerospace_museum.activities.ImageMapActivity;
+import com.talrato.aerospace_museum.activities.LoginActivity;
+import com.talrato.aerospace_museum.activities.QuizActivity;
+import com.talrato.aerospace_museum.activities.Talrato_companyinfo;
+import com.talrato.aerospace_museum.activities.UserProfileActivity;
+import com.talrato.aerospace_museum.activities.WebViewActivity;
+import com.talrato.aerospace_museum.tools.PrefManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.MuseumBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    MuseumBackend backend;
+    PrefManager prefs;
+
+    @Before
+    public void setUp() {
+        prefs = new PrefManager(DashHost.app());
+        prefs.setBoolean("isgetstartedscreen", true);
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void eachTileAndMenuEntryOpensItsScreen() throws Exception {
+        backend = AppHost.startBackend();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        prefs.setUserId("1");
+        Activity dash = AppHost.launch();
+        assertEquals(DashBoardActivity.class, dash.getClass());
+
+        int[] tiles = {R.id.expoinfo_img, R.id.explore_img, R.id.live_layout, R.id.events_img, R.id.trivia_img,
+                R.id.donation_img, R.id.exhibitors_img};
+        Class<?>[] screens = {ExpoInfoActivity.class, ExploreActivity.class, ExploreActivity.class,
+                EventsListActivity.class, QuizActivity.class, DonationActivity.class, AirplaneEnginesActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(screens[i].getName(), opened(click(dash, tiles[i])));
+        }
+        int[] entries = {R.id.favorite_layout, R.id.userprofile_layout, R.id.thinkproxilogo_layout};
+        Class<?>[] menuScreens = {FavoritesActivityScan.class, UserProfileActivity.class, Talrato_companyinfo.class};
+        for (int i = 0; i < entries.length; i++) {
+            dash.findViewById(R.id.menuicon).performClick();
+            assertEquals(menuScreens[i].getName(), opened(click(dash, entries[i])));
+        }
+
+        // logged out, the menu offers the login instead of the account entries
+        prefs.setUserId("");
+        dash.findViewById(R.id.menuicon).performClick();
+        assertEquals(View.GONE, dash.findViewById(R.id.favorite_layout).getVisibility());
+        assertEquals(LoginActivity.class.getName(), opened(click(dash, R.id.plugin_layout)));
+    }
+
+    @Test
+    public void theOlderDashboardOpensItsOwnTiles() throws Exception {
+        backend = AppHost.startBackend();
+        Activity old = Robolectric.buildActivity(Dashboard.class, new Intent(DashHost.app(), Dashboard.class))
+                .setup().get();
+
+        assertEquals(ImageMapActivity.class.getName(), opened(click(old, R.id.map_layout)));
+        assertEquals(ExhibitListActivity.class.getName(), opened(click(old, R.id.exhibitors_layout)));
+        assertEquals(ArtistProfileActivity.class.getName(), opened(click(old, R.id.artistprofile_layout)));
+        assertEquals(ExpoInfoActivity.class.getName(), opened(click(old, R.id.expoinfo_layout)));
+    }
+
+    @Test
+    public void theAdsTheServiceNamesShowAndOpenTheirPages() throws Exception {
+        backend = DashHost.startBackend(data -> {
+            JsonObject ads = data.getAsJsonObject("ads");
+            ads.addProperty("dashboard_ads", "{base}images/ad-airshow.png");
+            ads.addProperty("dashboard_ads_link", "{base}pages/airshow");
+            ads.addProperty("menu_ads", "{base}images/ad-cafe.png");
+            ads.addProperty("menu_ads_link", "{base}pages/cafe");
+        });
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        DashBoardActivity dash = controller.get();
+        View ad = dash.findViewById(R.id.dashboard_ads_img);
+        assertTrue(AppHost.runUntil(() -> ad.getVisibility() == View.VISIBLE, 100));
+
+        Intent page = click(dash, R.id.dashboard_ads_img);
+        Activity web = DashHost.start(page);
+        assertEquals(backend.baseUrl() + "pages/airshow",
+                shadowOf((WebView) web.findViewById(R.id.incidentreport_webview)).getLastLoadedUrl());
+
+        dash.findViewById(R.id.menuicon).performClick();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.menu_ads_img).getVisibility());
+        page = click(dash, R.id.menu_ads_img);
+        assertEquals(WebViewActivity.class.getName(), opened(page));
+        assertEquals(backend.baseUrl() + "pages/cafe", page.getStringExtra("link"));
+
+        // back on the dashboard the ad pictures are checked again and stay
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, ad.getVisibility());
+    }
+
+    @Test
+    public void theShareIconsFetchTheSocialLinksAndOpenThem() throws Exception {
+        backend = AppHost.startBackend();
+        Activity dash = AppHost.launch();
+
+        dash.findViewById(R.id.shareimage).performClick();
+        assertEquals(View.VISIBLE, dash.findViewById(R.id.social_images).getVisibility());
+        assertNull(click(dash, R.id.fbimage));
+        assertEquals(dash.getString(R.string.serverError), DashHost.toast());
+        assertTrue(AppHost.runUntil(() -> !prefs.getString("facebook_url").isEmpty(), 100));
+
+        int[] icons = {R.id.fbimage, R.id.twitterimage, R.id.instagramimage};
+        String[] pages = {"facebook", "twitter", "instagram"};
+        for (int i = 0; i < icons.length; i++) {
+            Intent view = click(dash, icons[i]);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(backend.baseUrl() + "pages/" + pages[i], view.getDataString());
+        }
+    }
+
+    @Test
+    public void offlineTheDashboardSaysThereIsNoNetwork() {
+        DashHost.offline();
+        Activity dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("There is no network connectivity. Please enable your network connection to get the exhibits.",
+                ((TextView) dialog.findViewById(R.id.confirm_text)).getText().toString());
+        dialog.findViewById(R.id.yesbutton).performClick();
+        assertTrue(!dialog.isShowing());
+
+        dash.findViewById(R.id.shareimage).performClick();
+        assertNull(click(dash, R.id.twitterimage));
+        assertEquals(dash.getString(R.string.noInternetConnection), DashHost.toast());
+    }
+}
