@@ -165,7 +165,7 @@ public class MuseumBackend {
     }
 
     private JsonObject restApi(JsonObject q) {
-        switch (methodOf(q)) {
+        switch (s(q, "method")) {
             case "get_socialmedia": return status("socialmedia_success", "data", data.get("socialmedia"));
             case "get_events": return status("events_success", "data", data.get("events"));
             case "get_exhibits_list":
@@ -200,11 +200,6 @@ public class MuseumBackend {
         }
     }
 
-    // Requests whose model carries no "method" field: told apart by their keys where they differ.
-    private static String methodOf(JsonObject q) {
-        return q.has("method") ? s(q, "method") : q.has("uuid") ? "sensor_assigned"
-                : q.has("speaker_id") ? "get_speaker_info" : q.has("company_id") ? "get_map" : "";
-    }
 
     // ---- accounts ----
 

@@ -1,6 +1,7 @@
 package com.talrato.aerospace_museum.models.pojo.request;
 
 public class GardenMapRequest {
+    private String method = "get_map";
     private String user_id;
     private String company_id;
 

@@ -1,6 +1,7 @@
 package com.talrato.aerospace_museum.models.pojo.request;
 
 public class SensorAssignedRequest {
+    private String method = "sensor_assigned";
     private String user_id;
     private String uuid;
     private String major;

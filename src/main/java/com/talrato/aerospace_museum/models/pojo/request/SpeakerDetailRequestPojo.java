@@ -1,6 +1,7 @@
 package com.talrato.aerospace_museum.models.pojo.request;
 
 public class SpeakerDetailRequestPojo {
+    private String method = "get_speaker_info";
     private String user_id;
     private String speaker_id;
 
