@@ -168,8 +168,13 @@ public class MuseumBackend {
         switch (s(q, "method")) {
             case "get_socialmedia": return status("socialmedia_success", "data", data.get("socialmedia"));
             case "get_events": return status("events_success", "data", data.get("events"));
-            case "get_exhibits_list":
-                return exhibitList(s(q, "business_type"), "asset_name", "description", "image");
+            case "get_exhibits_list": // the list shows the description as plain text
+                JsonObject byType = exhibitList(s(q, "business_type"), "asset_name", "description", "image");
+                for (JsonElement e : byType.getAsJsonArray("data")) {
+                    JsonObject o = e.getAsJsonObject();
+                    o.addProperty("description", s(o, "description").replaceAll("<[^>]*>", ""));
+                }
+                return byType;
             case "get_collections": return status("collections_success", "data", data.get("collections"));
             case "get_map": return status("map_success", "data", data.get("maps"));
             case "get_news": return status("news_success", "data", data.get("news"));
