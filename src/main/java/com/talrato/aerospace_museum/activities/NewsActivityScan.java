@@ -429,6 +429,7 @@ public class NewsActivityScan extends Activity {
                         news_list.setSelection(position);
                     }
                 });
+            }
                 holder.website_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -448,7 +449,6 @@ public class NewsActivityScan extends Activity {
                     }
                 });
 
-            }
             return convertView;
         }
 
