@@ -358,6 +358,8 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
                                         PropertyArrayList1.add(asset_id);
                                         ImagesArrayList1.add(asset_image);
                                     }
+                                    fav_gridview.setAdapter(new FavoriteAdapter(CustomStaggeredGridView.this,
+                                            stringArrayList1, ImagesArrayList1, PropertyArrayList1, null));
                                 } else {
                                     customeProgressDialog.dismiss();
                                     singleTonMethods.alert(getString(R.string.noFavoritesData), true);
