@@ -165,11 +165,16 @@ public class MuseumBackend {
     }
 
     private JsonObject restApi(JsonObject q) {
-        switch (methodOf(q)) {
+        switch (s(q, "method")) {
             case "get_socialmedia": return status("socialmedia_success", "data", data.get("socialmedia"));
             case "get_events": return status("events_success", "data", data.get("events"));
-            case "get_exhibits_list":
-                return exhibitList(s(q, "business_type"), "asset_name", "description", "image");
+            case "get_exhibits_list": // the list shows the description as plain text
+                JsonObject byType = exhibitList(s(q, "business_type"), "asset_name", "description", "image");
+                for (JsonElement e : byType.getAsJsonArray("data")) {
+                    JsonObject o = e.getAsJsonObject();
+                    o.addProperty("description", s(o, "description").replaceAll("<[^>]*>", ""));
+                }
+                return byType;
             case "get_collections": return status("collections_success", "data", data.get("collections"));
             case "get_map": return status("map_success", "data", data.get("maps"));
             case "get_news": return status("news_success", "data", data.get("news"));
@@ -200,11 +205,6 @@ public class MuseumBackend {
         }
     }
 
-    // Requests whose model carries no "method" field: told apart by their keys where they differ.
-    private static String methodOf(JsonObject q) {
-        return q.has("method") ? s(q, "method") : q.has("uuid") ? "sensor_assigned"
-                : q.has("speaker_id") ? "get_speaker_info" : q.has("company_id") ? "get_map" : "";
-    }
 
     // ---- accounts ----
 
