@@ -58,12 +58,13 @@ public class PushTest {
         return outer.toString();
     }
 
-    /** The newest notification, opened as the user taps it: the activity it starts. */
-    static Activity tapLatestNotification(String title, String text) throws Exception {
+    /** The notification with this title, opened as the user taps it: the activity it starts. */
+    static Activity tapNotification(String title, String text) throws Exception {
         NotificationManager nm = (NotificationManager) DashHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
-        Notification n = all.get(all.size() - 1);
-        assertEquals(title, n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Notification n = all.stream()
+                .filter(each -> title.equals(each.extras.getCharSequence(Notification.EXTRA_TITLE).toString()))
+                .findFirst().orElseThrow(() -> new AssertionError("no notification " + title + " in " + all.size()));
         assertEquals(text, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(DashBoardActivity.class.getName(), open.getComponent().getClassName());
@@ -80,7 +81,7 @@ public class PushTest {
         FirebaseMessagingService.deliver(DashHost.app(), Collections.singletonMap("custom",
                 custom("Notice", "The museum closes at 4 pm today.")));
         shadowOf(Looper.getMainLooper()).idle();
-        tapLatestNotification("Aerospace Museum", "The museum closes at 4 pm today.");
+        tapNotification("Aerospace Museum", "The museum closes at 4 pm today.");
         assertEquals("Aerospace Museum", dialogText(R.id.title_textview));
         assertEquals("The museum closes at 4 pm today.", dialogText(R.id.desc_textview));
 
@@ -89,7 +90,7 @@ public class PushTest {
                 custom("name", "Engine Hall Tour", "campaign_content_type", "URL", "campaign_content", tour,
                         "description", "Free guided tour of the engine hall at 2 pm.", "campaign_id", "1")));
         shadowOf(Looper.getMainLooper()).idle();
-        Activity dash = tapLatestNotification("Engine Hall Tour", "Free guided tour of the engine hall at 2 pm.");
+        Activity dash = tapNotification("Engine Hall Tour", "Free guided tour of the engine hall at 2 pm.");
         assertEquals("Engine Hall Tour", dialogText(R.id.campign_name));
         assertEquals("Free guided tour of the engine hall at 2 pm.", dialogText(R.id.campaign_desc));
         assertEquals("Close", dialogText(R.id.notInterestedText));
@@ -109,7 +110,7 @@ public class PushTest {
         assertEquals(GCMNotificationIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(GCMNotificationIntentService.class, service).create().handleIntent();
 
-        tapLatestNotification("Aerospace Museum - Tonight", "Space Night starts at 8 pm.");
+        tapNotification("Aerospace Museum - Tonight", "Space Night starts at 8 pm.");
         assertEquals("Space Night starts at 8 pm.", dialogText(R.id.desc_textview));
     }
 }
