@@ -180,7 +180,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
     FloatingActionButton fab_comment, fab_like, fab_share, fab_favorite;
 
     Boolean isCommented = false;
-    public static JSONArray cmntArray;
+    public static JSONArray cmntArray = new JSONArray();
     String commententered_text;
     String user_id, userNameString, KEY_COMMENT = "comment", KEY_LIKE = "like", KEY_SHARE = "share", KEY_SAVE = "save";
     Boolean isnull = false, isrestart = false;

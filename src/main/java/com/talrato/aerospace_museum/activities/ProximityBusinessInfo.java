@@ -131,7 +131,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
 
     private final static int REQUEST_ENABLE_BT = 1234;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    static public JSONArray cmntArray;
+    static public JSONArray cmntArray = new JSONArray();
     public static ArrayList<Bitmap> disco_images, product_images;
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
