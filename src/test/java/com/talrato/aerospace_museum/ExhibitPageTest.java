@@ -27,6 +27,8 @@ import com.talrato.aerospace_museum.activities.BusinessInfoOnlineActivity;
 import com.talrato.aerospace_museum.activities.MusicVideoPlayerActivity;
 import com.talrato.aerospace_museum.activities.WebViewActivity;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,7 +112,7 @@ public class ExhibitPageTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.likeCount_txtview)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.cmtcount_txtview)).getText().toString());
 
-        String held = call(backend, "sensor_assigned", "{\"user_id\":\"1\",\"company_id\":\"1\",\"sensor_ids\":\"1\"}");
+        String held = heldForAmelia("1");
         assertTrue(held, held.contains("\"like\":\"yes\",\"save\":\"yes\",\"comment\":\"yes\",\"likes\":\"1\",\"comments\":\"1\""));
         assertTrue(held, held.contains("\"comment\":\"The first aeroplane\""));
 
@@ -160,8 +162,8 @@ public class ExhibitPageTest {
 
         page.get().findViewById(R.id.fab_like).performClick();
         ExhibitHost.logInFrom(page, "amelia@museum.test", "electra37");
-        AppHost.runUntil(() -> !page.get().findViewById(R.id.fab_like).isEnabled(), 50);
-        assertEquals("1", ((TextView) page.get().findViewById(R.id.likeCount_txtview)).getText().toString());
+        // the page reloads its data and sends the like at once: the service holds the like once
+        assertTrue(AppHost.runUntil(() -> heldForAmelia("2").contains("\"like\":\"yes\",\"save\":\"no\",\"comment\":\"no\",\"likes\":\"1\""), 50));
 
         clickTile(list, "General Electric J47");
         Activity again = AppHost.startNext(list);
@@ -189,6 +191,15 @@ public class ExhibitPageTest {
         assertEquals(BusinessInfoOnlineActivity.class, page.getClass());
         AppHost.runUntil(() -> find(page, "Pratt & Whitney R-2800") != null, 50);
         assertTrue(AppHost.visibleTexts(page).contains("Booth No. - B3"));
+    }
+
+    /** What the service holds about the exhibit on this sensor, for user 1 (amelia). */
+    private String heldForAmelia(String sensorId) {
+        try {
+            return call(backend, "sensor_assigned", "{\"user_id\":\"1\",\"company_id\":\"1\",\"sensor_ids\":\"" + sensorId + "\"}");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Taps the tile or row that shows this text. */
