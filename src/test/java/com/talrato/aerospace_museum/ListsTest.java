@@ -72,12 +72,14 @@ public class ListsTest {
 
     @Before
     public void setUp() throws Exception {
+        ExhibitHost.setUp();
         backend = AppHost.startBackend();
         prefs = new PrefManager(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
+        ExhibitHost.tearDown();
         backend.stop();
     }
 
