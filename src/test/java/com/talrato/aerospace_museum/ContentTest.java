@@ -1,7 +1,7 @@
 package com.talrato.aerospace_museum;
 
-import static com.talrato.aerospace_museum.DashHost.click;
-import static com.talrato.aerospace_museum.DashHost.opened;
+import static com.talrato.aerospace_museum.AppHost.click;
+import static com.talrato.aerospace_museum.AppHost.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class ContentTest {
 
     @Before
     public void setUp() {
-        prefs = new PrefManager(DashHost.app());
+        prefs = new PrefManager(AppHost.app());
         prefs.setBoolean("isgetstartedscreen", true);
     }
 
@@ -73,7 +73,7 @@ public class ContentTest {
     @Test
     public void museumInfoShowsTheServiceInfoTheMapMarkerAndCallsOrMails() throws Exception {
         backend = AppHost.startBackend();
-        Activity info = DashHost.start(click(AppHost.launch(), R.id.expoinfo_img));
+        Activity info = AppHost.build(click(AppHost.launch(), R.id.expoinfo_img)).get();
         assertTrue(AppHost.runUntil(() -> text(info, R.id.companyname_textview).equals("AEROSPACE MUSEUM"), 100));
         assertEquals("Museum Info", text(info, R.id.mmhofheading));
         assertEquals("info@aerospace-museum.test", text(info, R.id.memail_txtvw));
@@ -98,7 +98,7 @@ public class ContentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(DashHost.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         info.onRequestPermissionsResult(1023, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -112,15 +112,15 @@ public class ContentTest {
     @Test
     public void donateOpensTheDonationPageAndALinkThatIsNoUrlSaysSo() throws Exception {
         backend = AppHost.startBackend();
-        Activity donate = DashHost.start(click(AppHost.launch(), R.id.donation_img));
+        Activity donate = AppHost.build(click(AppHost.launch(), R.id.donation_img)).get();
         assertTrue(AppHost.runUntil(() -> loaded(donate, R.id.donation_webview) != null, 100));
         assertEquals(backend.baseUrl() + "pages/donate", loaded(donate, R.id.donation_webview));
         backend.stop();
 
-        backend = DashHost.startBackend(data -> data.addProperty("donation_link", "donate at the front desk"));
-        Activity bad = DashHost.start(new Intent(DashHost.app(), DonationActivity.class));
+        backend = AppHost.startBackend(data -> data.addProperty("donation_link", "donate at the front desk"));
+        Activity bad = AppHost.build(new Intent(AppHost.app(), DonationActivity.class)).get();
         assertTrue(AppHost.runUntil(bad::isFinishing, 100));
-        assertEquals("url is not valid", DashHost.toast());
+        assertEquals("url is not valid", AppHost.toast());
     }
 
     @Test
@@ -130,14 +130,14 @@ public class ContentTest {
         DashBoardActivity dash = dashboard.get();
         Intent login = click(dash, R.id.trivia_img);
         assertEquals(LoginActivity.class.getName(), opened(login));
-        Activity loginScreen = DashHost.start(login);
+        Activity loginScreen = AppHost.build(login).get();
         ((EditText) loginScreen.findViewById(R.id.username_edittext)).setText("amelia@museum.test");
         ((EditText) loginScreen.findViewById(R.id.password_edittext)).setText("electra37");
         loginScreen.findViewById(R.id.login_layout).performClick();
         assertTrue(AppHost.runUntil(loginScreen::isFinishing, 100));
         dashboard.pause().resume();
 
-        Activity quiz = DashHost.start(shadowOf(dash).getNextStartedActivity());
+        Activity quiz = AppHost.build(shadowOf(dash).getNextStartedActivity()).get();
         assertEquals(QuizActivity.class, quiz.getClass());
         assertTrue(AppHost.runUntil(() -> text(quiz, R.id.question_textView).startsWith("In which year"), 100));
         assertEquals("1 of 8", text(quiz, R.id.countQuestion));
@@ -158,7 +158,7 @@ public class ContentTest {
         assertEquals("Amelia Earhart\n(You have scored 5 out of 8)", rowName(board));
 
         // a user who has taken the quiz sees the leaderboard
-        Activity again = DashHost.start(click(dash, R.id.trivia_img));
+        Activity again = AppHost.build(click(dash, R.id.trivia_img)).get();
         ViewGroup board2 = again.findViewById(R.id.top10_layout);
         assertTrue(AppHost.runUntil(() -> board2.getChildCount() > 0, 100));
         assertEquals("Amelia Earhart\n(You have scored 5 out of 8)", rowName(board2));
@@ -173,22 +173,22 @@ public class ContentTest {
         backend = AppHost.startBackend();
         Activity dash = AppHost.launch();
         dash.findViewById(R.id.menuicon).performClick();
-        Activity about = DashHost.start(click(dash, R.id.thinkproxilogo_layout));
+        Activity about = AppHost.build(click(dash, R.id.thinkproxilogo_layout)).get();
         assertEquals("http://company.example/", loaded(about, R.id.talrato_webview));
 
         String page = backend.baseUrl() + "pages/airshow";
-        Activity web = DashHost.start(new Intent(dash, WebViewActivity.class).putExtra("link", page));
+        Activity web = AppHost.build(new Intent(dash, WebViewActivity.class).putExtra("link", page)).get();
         assertEquals(page, loaded(web, R.id.incidentreport_webview));
         assertFalse(web.isFinishing());
-        Activity bad = DashHost.start(new Intent(dash, WebViewActivity.class).putExtra("link", "airshow"));
+        Activity bad = AppHost.build(new Intent(dash, WebViewActivity.class).putExtra("link", "airshow")).get();
         assertTrue(bad.isFinishing());
 
         String survey = backend.baseUrl() + "pages/survey";
-        Activity fam = DashHost.start(new Intent(dash, SurveyWebviewActivity.class)
-                .putExtra("survey_link", survey).putExtra("survey_type", "fam"));
+        Activity fam = AppHost.build(new Intent(dash, SurveyWebviewActivity.class)
+                .putExtra("survey_link", survey).putExtra("survey_type", "fam")).get();
         assertEquals(survey + "/" + prefs.getDeviceId(), loaded(fam, R.id.survey_webview));
-        Activity plain = DashHost.start(new Intent(dash, SurveyWebviewActivity.class)
-                .putExtra("survey_link", survey).putExtra("survey_type", "visit"));
+        Activity plain = AppHost.build(new Intent(dash, SurveyWebviewActivity.class)
+                .putExtra("survey_link", survey).putExtra("survey_type", "visit")).get();
         assertEquals(survey, loaded(plain, R.id.survey_webview));
     }
 }

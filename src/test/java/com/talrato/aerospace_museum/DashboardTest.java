@@ -1,7 +1,7 @@
 package com.talrato.aerospace_museum;
 
-import static com.talrato.aerospace_museum.DashHost.click;
-import static com.talrato.aerospace_museum.DashHost.opened;
+import static com.talrato.aerospace_museum.AppHost.click;
+import static com.talrato.aerospace_museum.AppHost.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class DashboardTest {
 
     @Before
     public void setUp() {
-        prefs = new PrefManager(DashHost.app());
+        prefs = new PrefManager(AppHost.app());
         prefs.setBoolean("isgetstartedscreen", true);
     }
 
@@ -96,7 +96,7 @@ public class DashboardTest {
     @Test
     public void theOlderDashboardOpensItsOwnTiles() throws Exception {
         backend = AppHost.startBackend();
-        Activity old = Robolectric.buildActivity(Dashboard.class, new Intent(DashHost.app(), Dashboard.class))
+        Activity old = Robolectric.buildActivity(Dashboard.class, new Intent(AppHost.app(), Dashboard.class))
                 .setup().get();
 
         assertEquals(ImageMapActivity.class.getName(), opened(click(old, R.id.map_layout)));
@@ -107,7 +107,7 @@ public class DashboardTest {
 
     @Test
     public void theAdsTheServiceNamesShowAndOpenTheirPages() throws Exception {
-        backend = DashHost.startBackend(data -> {
+        backend = AppHost.startBackend(data -> {
             JsonObject ads = data.getAsJsonObject("ads");
             ads.addProperty("dashboard_ads", "{base}images/ad-airshow.png");
             ads.addProperty("dashboard_ads_link", "{base}pages/airshow");
@@ -120,7 +120,7 @@ public class DashboardTest {
         assertTrue(AppHost.runUntil(() -> ad.getVisibility() == View.VISIBLE, 100));
 
         Intent page = click(dash, R.id.dashboard_ads_img);
-        Activity web = DashHost.start(page);
+        Activity web = AppHost.build(page).get();
         assertEquals(backend.baseUrl() + "pages/airshow",
                 shadowOf((WebView) web.findViewById(R.id.incidentreport_webview)).getLastLoadedUrl());
 
@@ -143,7 +143,7 @@ public class DashboardTest {
         dash.findViewById(R.id.shareimage).performClick();
         assertEquals(View.VISIBLE, dash.findViewById(R.id.social_images).getVisibility());
         assertNull(click(dash, R.id.fbimage));
-        assertEquals(dash.getString(R.string.serverError), DashHost.toast());
+        assertEquals(dash.getString(R.string.serverError), AppHost.toast());
         assertTrue(AppHost.runUntil(() -> !prefs.getString("facebook_url").isEmpty(), 100));
 
         int[] icons = {R.id.fbimage, R.id.twitterimage, R.id.instagramimage};
@@ -157,7 +157,7 @@ public class DashboardTest {
 
     @Test
     public void offlineTheDashboardSaysThereIsNoNetwork() {
-        DashHost.offline();
+        AppHost.offline();
         Activity dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -169,6 +169,6 @@ public class DashboardTest {
 
         dash.findViewById(R.id.shareimage).performClick();
         assertNull(click(dash, R.id.twitterimage));
-        assertEquals(dash.getString(R.string.noInternetConnection), DashHost.toast());
+        assertEquals(dash.getString(R.string.noInternetConnection), AppHost.toast());
     }
 }

@@ -1,11 +1,8 @@
 package com.talrato.aerospace_museum;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,18 +11,12 @@ import android.widget.TextView;
 import com.talrato.aerospace_museum.activities.LoginActivity;
 import com.talrato.aerospace_museum.tools.PrefManager;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.altbeacon.beacon.BeaconLocalBroadcastProcessor;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.service.ScanJobScheduler;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import backend.MuseumBackend;
 import ble.SimulatedBeacons;
 
 /** The host's part for the beacon and exhibit jobs: the museum's beacons in the air, the phone's media player,
@@ -62,7 +52,7 @@ public final class ExhibitHost {
     }
 
     /** AltBeacon keeps singletons in static fields, which Robolectric keeps between tests. */
-    private static void resetBeacons() {
+    static void resetBeacons() {
         SimulatedBeacons.stopScanJob();
         SimulatedBeacons.clear();
         ReflectionHelpers.setStaticField(BeaconManager.class, "sInstance", null);
@@ -100,17 +90,6 @@ public final class ExhibitHost {
         return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null ? dialog : null;
     }
 
-    /** Starts the activity that the given one asked for, keeping its lifecycle in hand. */
-    public static ActivityController<? extends Activity> startNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The user is logged in as LoginActivity leaves it: its user id stored (the backend's user 1 is amelia). */
     public static void loggedIn(String userId) {
         new PrefManager(RuntimeEnvironment.getApplication()).setUserId(userId);
@@ -130,33 +109,15 @@ public final class ExhibitHost {
         screen.stop().restart().start().resume();
     }
 
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
+    /** The texts that the dialog shows, in order. */
     public static List<String> texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
+        return AppHost.visibleTexts(dialog.getWindow().getDecorView());
     }
 
     /** The texts of the latest toast (the app's toasts have their own layout). */
     public static List<String> toast() {
-        return ShadowToast.getLatestToast() == null ? new ArrayList<>() : texts(ShadowToast.getLatestToast().getView());
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return ShadowToast.getLatestToast() == null ? new ArrayList<>()
+                : AppHost.visibleTexts(ShadowToast.getLatestToast().getView());
     }
 
     /** The visible view showing this text. */
@@ -180,18 +141,5 @@ public final class ExhibitHost {
 
     public static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** What the service answers to a plain call of one of the endpoints the app uses (json null: a GET). */
-    public static String call(MuseumBackend backend, String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

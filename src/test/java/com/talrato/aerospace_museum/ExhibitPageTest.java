@@ -1,6 +1,6 @@
 package com.talrato.aerospace_museum;
 
-import static com.talrato.aerospace_museum.ExhibitHost.call;
+import static com.talrato.aerospace_museum.AppHost.call;
 import static com.talrato.aerospace_museum.ExhibitHost.dashboard;
 import static com.talrato.aerospace_museum.ExhibitHost.explore;
 import static com.talrato.aerospace_museum.ExhibitHost.find;
@@ -157,7 +157,7 @@ public class ExhibitPageTest {
         Activity list = AppHost.startNext(dashboard);
         AppHost.runUntil(() -> find(list, "General Electric J47") != null, 50);
         clickTile(list, "General Electric J47");
-        ActivityController<? extends Activity> page = ExhibitHost.startNext(list);
+        ActivityController<? extends Activity> page = AppHost.build(shadowOf(list).getNextStartedActivity());
         AppHost.runUntil(() -> find(page.get(), "General Electric J47") != null, 50);
 
         page.get().findViewById(R.id.fab_like).performClick();

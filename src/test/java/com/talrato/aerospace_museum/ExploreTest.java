@@ -1,6 +1,6 @@
 package com.talrato.aerospace_museum;
 
-import static com.talrato.aerospace_museum.ExhibitHost.call;
+import static com.talrato.aerospace_museum.AppHost.call;
 import static com.talrato.aerospace_museum.ExhibitHost.dashboard;
 import static com.talrato.aerospace_museum.ExhibitHost.explore;
 import static com.talrato.aerospace_museum.ExhibitHost.find;
@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -121,7 +122,7 @@ public class ExploreTest {
     public void loggedOutInterestedAsksLoginFirst() throws Exception {
         Activity dashboard = dashboard();
         dashboard.findViewById(R.id.explore_img).performClick();
-        ActivityController<? extends Activity> explore = ExhibitHost.startNext(dashboard);
+        ActivityController<? extends Activity> explore = AppHost.build(shadowOf(dashboard).getNextStartedActivity());
         SimulatedBeacons.set(ExhibitHost.UUID, 2, 202, -60);
         SimulatedBeacons.runScanJob(explore.get());
         AppHost.runUntil(() -> popup("Cafe Discount") != null, 100);

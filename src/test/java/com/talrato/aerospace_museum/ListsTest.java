@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,8 +22,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talrato.aerospace_museum.activities.ArtistProfileActivity;
 import com.talrato.aerospace_museum.activities.BusinessInfoOnlineActivity;
 import com.talrato.aerospace_museum.activities.BusinessListActivity;
@@ -51,12 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,10 +88,6 @@ public class ListsTest {
         AdapterView<?> list = screen.findViewById(listId);
         assertTrue(AppHost.runUntil(() -> list.getChildCount() > 0, 100));
         return AppHost.visibleTexts(screen);
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     @Test
@@ -200,7 +187,7 @@ public class ListsTest {
     @Test
     public void favouritesGridShowsTheSavedExhibitAndATapOpensIt() throws Exception {
         prefs.setUserId("1");
-        post("exhibit_favorites", "{\"user_id\":\"1\",\"company_id\":\"1\",\"exhibit_id\":\"2\"}");
+        AppHost.call(backend, "exhibit_favorites", "{\"user_id\":\"1\",\"company_id\":\"1\",\"exhibit_id\":\"2\"}");
         Activity grid = open(CustomStaggeredGridView.class, "from", "");
         assertTrue(rows(grid, R.id.fav_gridview).contains("General Electric J47"));
 
@@ -212,19 +199,12 @@ public class ListsTest {
 
     @Test
     public void emptyAnswersShowTheirMessage() throws Exception {
-        JsonObject data;
-        try (InputStreamReader r = new InputStreamReader(
-                MuseumBackend.class.getResourceAsStream("/backend/museum-data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(r).getAsJsonObject();
-        }
-        for (String key : Arrays.asList("events", "news", "speakers", "sponsors", "collections", "maps", "exhibits")) {
-            data.add(key, new JsonArray());
-        }
-        Path file = Files.createTempFile("museum-empty", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         backend.stop();
-        backend = MuseumBackend.start(0, file);
-        System.setProperty("museum.api.base_url", backend.baseUrl());
+        backend = AppHost.startBackend(data -> {
+            for (String key : Arrays.asList("events", "news", "speakers", "sponsors", "collections", "maps", "exhibits")) {
+                data.add(key, new JsonArray());
+            }
+        });
 
         Object[][] cases = {
                 {EventsListActivity.class, R.string.noData},
@@ -241,12 +221,10 @@ public class ListsTest {
             @SuppressWarnings("unchecked")
             Activity screen = open((Class<? extends Activity>) c[0], "title", "Shops", "business_type", "", "from", "");
             String message = screen.getString((Integer) c[1]);
-            assertTrue(c[0] + " shows " + message,
-                    AppHost.runUntil(() -> ShadowToast.getLatestToast() != null && toastText().equals(message), 100));
+            assertTrue(c[0] + " shows " + message, AppHost.runUntil(() -> message.equals(AppHost.toast()), 100));
             AppHost.runUntil(() -> false, 25);
             assertTrue(c[0] + " leaves", screen.isFinishing() || shadowOf(screen).getNextStartedActivity() != null);
         }
-        Files.delete(file);
     }
 
     @Test
@@ -284,12 +262,4 @@ public class ListsTest {
         assertEquals(photo, ((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
 }

@@ -1,5 +1,6 @@
 package com.talrato.aerospace_museum;
 
+import static com.talrato.aerospace_museum.ExhibitHost.UUID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,6 @@ import android.content.Context;
 import com.talrato.aerospace_museum.activities.NotifyCampaigns;
 import com.talrato.aerospace_museum.tools.PrefManager;
 
-import org.altbeacon.beacon.BeaconLocalBroadcastProcessor;
-import org.altbeacon.beacon.BeaconManager;
-import org.altbeacon.beacon.service.ScanJobScheduler;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,33 +32,22 @@ import ble.SimulatedBeacons;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyCampaignsTest {
 
-    static final String UUID = "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6";
-
     MuseumBackend backend;
     ServiceController<NotifyCampaigns> service;
 
     @Before
     public void setUp() throws Exception {
-        resetAltBeaconSingletons();
+        ExhibitHost.resetBeacons();
         backend = AppHost.startBackend();
     }
 
     @After
     public void tearDown() {
-        SimulatedBeacons.stopScanJob();
-        SimulatedBeacons.clear();
         if (service != null) {
             service.destroy();
         }
-        resetAltBeaconSingletons();
+        ExhibitHost.resetBeacons();
         backend.stop();
-    }
-
-    static void resetAltBeaconSingletons() {
-        ReflectionHelpers.setStaticField(BeaconManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(BeaconManager.class, "beaconSimulator", null);
-        ReflectionHelpers.setStaticField(ScanJobScheduler.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(BeaconLocalBroadcastProcessor.class, "mInstance", null);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class PushTest {
 
     /** The notification with this title, opened as the user taps it: the activity it starts. */
     static Activity tapNotification(String title, String text) throws Exception {
-        NotificationManager nm = (NotificationManager) DashHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
         Notification n = all.stream()
                 .filter(each -> title.equals(each.extras.getCharSequence(Notification.EXTRA_TITLE).toString()))
@@ -68,7 +68,7 @@ public class PushTest {
         assertEquals(text, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(DashBoardActivity.class.getName(), open.getComponent().getClassName());
-        return DashHost.start(open);
+        return AppHost.build(open).get();
     }
 
     static String dialogText(int id) {
@@ -78,7 +78,7 @@ public class PushTest {
 
     @Test
     public void aPushedNoticeOrCampaignOpensItsPopupOnTheDashboard() throws Exception {
-        FirebaseMessagingService.deliver(DashHost.app(), Collections.singletonMap("custom",
+        FirebaseMessagingService.deliver(AppHost.app(), Collections.singletonMap("custom",
                 custom("Notice", "The museum closes at 4 pm today.")));
         shadowOf(Looper.getMainLooper()).idle();
         tapNotification("Aerospace Museum", "The museum closes at 4 pm today.");
@@ -86,7 +86,7 @@ public class PushTest {
         assertEquals("The museum closes at 4 pm today.", dialogText(R.id.desc_textview));
 
         String tour = backend.baseUrl() + "pages/engine-tour";
-        FirebaseMessagingService.deliver(DashHost.app(), Collections.singletonMap("custom",
+        FirebaseMessagingService.deliver(AppHost.app(), Collections.singletonMap("custom",
                 custom("name", "Engine Hall Tour", "campaign_content_type", "URL", "campaign_content", tour,
                         "description", "Free guided tour of the engine hall at 2 pm.", "campaign_id", "1")));
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,10 +103,10 @@ public class PushTest {
 
     @Test
     public void aGcmNoticeGoesThroughTheReceiverAndServiceToTheDashboardPopup() throws Exception {
-        GoogleCloudMessaging.deliver(DashHost.app(), Collections.singletonMap("custom",
+        GoogleCloudMessaging.deliver(AppHost.app(), Collections.singletonMap("custom",
                 custom("business_id", "", "title", "Tonight", "Notice", "Space Night starts at 8 pm.")));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf(DashHost.app()).getNextStartedService();
+        Intent service = shadowOf(AppHost.app()).getNextStartedService();
         assertEquals(GCMNotificationIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(GCMNotificationIntentService.class, service).create().handleIntent();
 
