@@ -28,6 +28,7 @@ import com.talrato.aerospace_museum.activities.ExpoInfoActivity;
 import com.talrato.aerospace_museum.activities.FavoritesActivityScan;
 import com.talrato.aerospace_museum.activities.ImageMapActivity;
 import com.talrato.aerospace_museum.activities.LoginActivity;
+import com.talrato.aerospace_museum.activities.NewsActivityScan;
 import com.talrato.aerospace_museum.activities.QuizActivity;
 import com.talrato.aerospace_museum.activities.Talrato_companyinfo;
 import com.talrato.aerospace_museum.activities.UserProfileActivity;
@@ -79,6 +80,13 @@ public class DashboardTest {
         for (int i = 0; i < tiles.length; i++) {
             assertEquals(screens[i].getName(), opened(click(dash, tiles[i])));
         }
+        // the news and map tiles: the screen and its heading
+        Activity news = AppHost.build(click(dash, R.id.news_img)).get();
+        assertEquals(NewsActivityScan.class, news.getClass());
+        assertEquals("News", ((TextView) news.findViewById(R.id.newsheading)).getText().toString());
+        Activity map = AppHost.build(click(dash, R.id.map_img)).get();
+        assertEquals(ImageMapActivity.class, map.getClass());
+        assertEquals("Map", ((TextView) map.findViewById(R.id.allabtheading)).getText().toString());
         int[] entries = {R.id.favorite_layout, R.id.userprofile_layout, R.id.thinkproxilogo_layout};
         Class<?>[] menuScreens = {FavoritesActivityScan.class, UserProfileActivity.class, Talrato_companyinfo.class};
         for (int i = 0; i < entries.length; i++) {

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.talrato.aerospace_museum.activities.NotifyCampaigns;
+import com.talrato.aerospace_museum.tools.AlarmReceiver;
 import com.talrato.aerospace_museum.tools.PrefManager;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
@@ -51,7 +55,7 @@ public class NotifyCampaignsTest {
     }
 
     @Test
-    public void aBeaconWithCampaignsNearbyPostsOneNotificationPerCampaign() {
+    public void theAlarmSetAtStartRunsTheServiceThatPostsOneNotificationPerCampaign() {
         Application app = RuntimeEnvironment.getApplication();
         PrefManager prefs = new PrefManager(app);
         // the dashboard fetches the museum's beacons (get_unique_beacons) and keeps the beacon -> sensor map
@@ -61,7 +65,21 @@ public class NotifyCampaignsTest {
 
         SimulatedBeacons.install(app);
         SimulatedBeacons.set(UUID, 2, 202, -60);
-        service = Robolectric.buildService(NotifyCampaigns.class).create().startCommand(0, 1);
+        // the alarm that the splash scheduled for AlarmReceiver goes off; the receiver starts the service
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream()
+                .filter(a -> a.operation != null
+                        && new Intent(app, AlarmReceiver.class).filterEquals(shadowOf(a.operation).getSavedIntent()))
+                .findFirst().orElseThrow();
+        assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarm.interval);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // forget what was started before
+        }
+        alarms.fireAlarm(alarm);
+        AppHost.runUntil(() -> false, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotifyCampaigns.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(NotifyCampaigns.class, started).create().startCommand(0, 1);
         SimulatedBeacons.runScanJob(app);
 
         ShadowNotificationManager notifications =

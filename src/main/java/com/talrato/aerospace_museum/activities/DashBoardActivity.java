@@ -173,6 +173,7 @@ public class DashBoardActivity extends Activity {
         favorite_layout = (LinearLayout) findViewById(R.id.favorite_layout);
         trivia_img = (ImageView) findViewById(R.id.trivia_img);
         news_img = (ImageView) findViewById(R.id.news_img);
+        map_img = (ImageView) findViewById(R.id.map_img);
         donation_img = (ImageView) findViewById(R.id.donation_img);
         exhibitors_img = (ImageView) findViewById(R.id.exhibitors_img);
         thinkproxilogo_layout = (RelativeLayout) findViewById(R.id.thinkproxilogo_layout);
@@ -423,6 +424,24 @@ public class DashBoardActivity extends Activity {
                 intent.putExtra("method","get_events");
                 intent.putExtra("sucess_msg","events_success");
                     startActivity(intent);
+            }
+        });
+
+        news_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, NewsActivityScan.class);
+                intent.putExtra("title", getResources().getString(R.string.dashboard_news));
+                startActivity(intent);
+            }
+        });
+
+        map_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, ImageMapActivity.class);
+                intent.putExtra("title", getResources().getString(R.string.dashboard_map));
+                startActivity(intent);
             }
         });
 

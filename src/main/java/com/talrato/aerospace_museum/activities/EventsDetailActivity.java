@@ -38,7 +38,6 @@ import com.talrato.aerospace_museum.tools.CirclePageIndicator;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.GeocodeJSONParser;
 import com.talrato.aerospace_museum.tools.ImageLoader;
-import com.talrato.aerospace_museum.tools.ImageLoader;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
 
