@@ -144,11 +144,10 @@ public class AccountTest {
         type(signUp, R.id.age_edittext, "17");
         click(signUp, R.id.signup_button);
         assertEquals("You must be at least 18 years old.", toast());
-        int shown = ShadowToast.shownToastCount();
+        ShadowToast.reset();
         type(signUp, R.id.age_edittext, "101");
         click(signUp, R.id.signup_button);
-        AppHost.runUntil(() -> false, 10);
-        assertEquals(shown, ShadowToast.shownToastCount()); // over 100: nothing happens
+        assertEquals("You must be at least 18 years old.", toast());
     }
 
     // ---- J2 email login ----
@@ -322,6 +321,26 @@ public class AccountTest {
         type(profile, R.id.age_edit_text, "101");
         click(profile, R.id.updatebutton);
         assertEquals("You must be at least 18 years old.", toast());
+    }
+
+    @Test
+    public void newHampshireLoadsItsCities() throws Exception {
+        backend.stop();
+        backend = AppHost.startBackend(data -> {
+            JsonObject amelia = data.getAsJsonArray("users").get(0).getAsJsonObject();
+            amelia.addProperty("state", "New Hampshire");
+            amelia.addProperty("city", "Nashua");
+        });
+        prefs.setUserId("1");
+        Activity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> text(profile, R.id.firstname_edit_text).equals("Amelia"), 100));
+        AppHost.runUntil(() -> false, 2);
+        assertEquals("New Hampshire Nashua", selected(profile, R.id.state_edit_text) + " "
+                + selected(profile, R.id.city_edit_text));
+
+        Activity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        select(signUp, R.id.state_edit_text, "New Hampshire");
+        select(signUp, R.id.city_edit_text, "Concord");
     }
 
     // ---- logout ----

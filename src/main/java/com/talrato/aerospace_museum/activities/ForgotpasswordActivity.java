@@ -86,7 +86,7 @@ public class ForgotpasswordActivity extends AppCompatActivity {
             cd = new ConnectionDetector(getApplicationContext());                                                            //check internet connection
             isInternetPresent = cd.isConnectingToInternet();
             if (isInternetPresent)
-                forgotPassword(enteremailedittext.getText().toString());
+                forgotPassword(forgotpassword_emailid);
             else
                 singleTonMethods.alert(getString(R.string.noInternetConnection),false);
         } else {
@@ -146,6 +146,7 @@ public class ForgotpasswordActivity extends AppCompatActivity {
             public void onFailure(Call<ForgotPwdResponse> call, Throwable t) {
                 Log.e("forgotpwd", t.toString());
                 customeProgressDialog.dismiss();
+                singleTonMethods.alert(getString(R.string.serverError),true);
             }
         });
     }

@@ -295,6 +295,7 @@ public class LoginActivity extends AppCompatActivity implements
                                     {
 
                                     }
+                                    singleTonMethods.alert(getString(R.string.socailRegistrationFailed), true);
                                 }
                             }
                         });
@@ -431,6 +432,7 @@ public class LoginActivity extends AppCompatActivity implements
                     String user_fname = enteremailedittext.getText().toString().trim();
                     if(user_fname != null && !user_fname.equals(""))
                     {
+                        dialogg_forgot.dismiss();
                         socail_fName = user_fname;
                         SocialLogin();
                     }
@@ -476,7 +478,7 @@ public class LoginActivity extends AppCompatActivity implements
             cd = new ConnectionDetector(getApplicationContext());
             isInternetPresent = cd.isConnectingToInternet();
             if (isInternetPresent) {
-                forgotPassword(enteremailedittext.getText().toString());
+                forgotPassword(forgotpassword_emailid);
             } else {
                 singleTonMethods.alert(getString(R.string.noInternetConnection), false);
             }
@@ -739,6 +741,7 @@ public class LoginActivity extends AppCompatActivity implements
                 dialogg_forgot.dismiss();
                 Log.e("netlog", t.toString());
                 customeProgressDialog.dismiss();
+                singleTonMethods.alert(getString(R.string.serverError), true);
             }
         });
 

@@ -311,9 +311,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
                         // age is optional; only an entered age outside 18..100 blocks the sign up
                         if (!age.equals("") && !dis_check) {
-                            if (iAge < 18) {
-                                singleTonMethods.alert(getString(R.string.validAge), true);
-                            }
+                            singleTonMethods.alert(getString(R.string.validAge), true);
 
                         } else {
                             signupProcess();
@@ -990,7 +988,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
             int city_state = cityadapter.getPosition(city);
             city_edit_text.setSelection(city_state);
 
-        } else if (state.contentEquals(" New Hampshire")) {
+        } else if (state.contentEquals("New Hampshire")) {
             cityadapter = new ArrayAdapter<String>(mContext, R.layout.spinner_listitem, getResources().getStringArray(R.array.list_of_newhampshire));
             cityadapter.setDropDownViewResource(R.layout.list_item);
             city_edit_text.setAdapter(cityadapter);

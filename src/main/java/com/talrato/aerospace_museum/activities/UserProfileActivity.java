@@ -1686,7 +1686,7 @@ public class UserProfileActivity extends AppCompatActivity {
             city_edit_text.setAdapter(cityadapter);
             int spinnerPosition = cityadapter.getPosition(city);
             city_edit_text.setSelection(spinnerPosition);
-        } else if (state.contentEquals(" New Hampshire")) {
+        } else if (state.contentEquals("New Hampshire")) {
             cityadapter = new ArrayAdapter<String>(UserProfileActivity.this,
                     R.layout.spinner_listitem_profile, getResources().getStringArray(
                     R.array.list_of_newhampshire));

@@ -98,14 +98,14 @@ prefManager = new PrefManager(this);
             resultIntent.putExtra("pop_message", m_message);
             resultIntent.putExtra("title", title);
             resultIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
         else {
             resultIntent = new Intent(this, DashBoardActivity.class);
             resultIntent.putExtra("pop_message", m_message);
             resultIntent.putExtra("title", title);
             resultIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);

@@ -60,7 +60,7 @@ public class GcmIntentService extends IntentService {
 
         Intent i = new Intent(this,DashBoardActivity.class);
         i.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.putExtra("pop_message", msg);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,mNotificationId,i,PendingIntent.FLAG_UPDATE_CURRENT);

@@ -81,7 +81,7 @@ public class AppData {
                                        String def_value) {
         String Value = "";
         try {
-            if (jobj.has(key) && jobj.isNull(jobj.getString(key))) {
+            if (jobj.has(key) && !jobj.isNull(key)) {
                 Value = jobj.getString(key);
             }
         } catch (Exception e) {

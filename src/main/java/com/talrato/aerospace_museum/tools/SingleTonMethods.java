@@ -375,7 +375,7 @@ public class SingleTonMethods {
     public String getJSONString( JSONObject jsnObject, String checkString, String defaultString){
         String st = "";
         try{
-            if (jsnObject.has(checkString) && jsnObject.isNull(jsnObject.getString(checkString))){
+            if (jsnObject.has(checkString) && !jsnObject.isNull(checkString)){
                 st = jsnObject.getString(checkString);
             }
         }catch (Exception e){
@@ -1065,9 +1065,9 @@ public class SingleTonMethods {
                 cd = new ConnectionDetector(context);
                 isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent) {
-                    alert(context.getString(R.string.networkerror), true);
-                } else {
                     alert(context.getString(R.string.serverError), true);
+                } else {
+                    alert(context.getString(R.string.networkerror), true);
                 }
 
             }
