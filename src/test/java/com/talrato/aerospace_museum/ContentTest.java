@@ -14,17 +14,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.talrato.aerospace_museum.activities.DashBoardActivity;
 import com.talrato.aerospace_museum.activities.DonationActivity;
-import com.talrato.aerospace_museum.activities.ExpoInfoActivity;
 import com.talrato.aerospace_museum.activities.LoginActivity;
 import com.talrato.aerospace_museum.activities.QuizActivity;
 import com.talrato.aerospace_museum.activities.SurveyWebviewActivity;
@@ -81,13 +86,10 @@ public class ContentTest {
         assertTrue(text(info, R.id.mdesc_txtvw).startsWith("A hands-on museum of flight"));
         assertTrue(text(info, R.id.mloc_txtvw).contains("1 Hangar Road"));
 
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) ((ExpoInfoActivity) info).getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(m -> map[0] = m);
-        AppHost.runUntil(() -> map[0] != null, 10);
-        assertEquals(new LatLng(39.7811, -84.1094), map[0].getMarkers().get(0).getPosition());
-        assertEquals(new LatLng(39.7811, -84.1094), map[0].getCameraPosition().target);
-        assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+        GoogleMap map = map(info);
+        assertEquals(new LatLng(39.7811, -84.1094), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(39.7811, -84.1094), map.getCameraPosition().target);
+        assertEquals(15f, map.getCameraPosition().zoom, 0f);
 
         Intent mail = click(info, R.id.memail_layout);
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -107,6 +109,15 @@ public class ContentTest {
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:555-010-2000", call.getDataString());
+    }
+
+    /** The map that the screen's map fragment hands out. */
+    static GoogleMap map(Activity a) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(m -> map[0] = m);
+        AppHost.runUntil(() -> map[0] != null, 10);
+        return map[0];
     }
 
     @Test
@@ -168,6 +179,32 @@ public class ContentTest {
         return ((TextView) ((ViewGroup) board.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
+    /** A finger's tap on the view's corner: a disabled view takes no click from it. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void quizOptionsNotPickedAreBlackAndASubmittedAnswerCannotBeChanged() throws Exception {
+        backend = AppHost.startBackend();
+        prefs.setUserId("1");
+        Activity quiz = AppHost.build(new Intent(AppHost.app(), QuizActivity.class)).get();
+        assertTrue(AppHost.runUntil(() -> text(quiz, R.id.question_textView).startsWith("In which year"), 100));
+        tap(quiz.findViewById(R.id.option2_btn));
+        assertEquals(quiz.getResources().getColor(R.color.black),
+                ((TextView) quiz.findViewById(R.id.option1_btn)).getCurrentTextColor());
+
+        // the answer is shown for a while: a tap on the first option and on submit then change nothing
+        tap(quiz.findViewById(R.id.submit_btn));
+        tap(quiz.findViewById(R.id.optionA_layout));
+        tap(quiz.findViewById(R.id.submit_btn));
+        AppHost.runUntil(() -> false, 30);
+        assertEquals("2 of 8", text(quiz, R.id.countQuestion));
+    }
+
     @Test
     public void webPagesOpenTheLinkTheyAreGivenAndAnInvalidLinkCloses() throws Exception {
         backend = AppHost.startBackend();
@@ -175,11 +212,19 @@ public class ContentTest {
         dash.findViewById(R.id.menuicon).performClick();
         Activity about = AppHost.build(click(dash, R.id.thinkproxilogo_layout)).get();
         assertEquals("http://company.example/", loaded(about, R.id.talrato_webview));
+        assertEquals(new LatLng(35.097056, -89.869183), map(about).getCameraPosition().target);
+        assertEquals(new LatLng(35.097056, -89.869183), map(about).getMarkers().get(0).getPosition());
 
         String page = backend.baseUrl() + "pages/airshow";
-        Activity web = AppHost.build(new Intent(dash, WebViewActivity.class).putExtra("link", page)).get();
+        ActivityController<? extends Activity> webScreen =
+                AppHost.build(new Intent(dash, WebViewActivity.class).putExtra("link", page));
+        Activity web = webScreen.get();
         assertEquals(page, loaded(web, R.id.incidentreport_webview));
         assertFalse(web.isFinishing());
+        // the user follows a link, leaves the app and comes back: the page stays
+        ((WebView) web.findViewById(R.id.incidentreport_webview)).loadUrl(backend.baseUrl() + "pages/cafe");
+        webScreen.pause().resume();
+        assertEquals(backend.baseUrl() + "pages/cafe", loaded(web, R.id.incidentreport_webview));
         Activity bad = AppHost.build(new Intent(dash, WebViewActivity.class).putExtra("link", "airshow")).get();
         assertTrue(bad.isFinishing());
 
@@ -190,5 +235,10 @@ public class ContentTest {
         Activity plain = AppHost.build(new Intent(dash, SurveyWebviewActivity.class)
                 .putExtra("survey_link", survey).putExtra("survey_type", "visit")).get();
         assertEquals(survey, loaded(plain, R.id.survey_webview));
+        // a volume key leaves the survey open; back, with no page to go back to, closes it
+        plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(plain.isFinishing());
+        plain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(plain.isFinishing());
     }
 }

@@ -203,7 +203,7 @@ public class BusinessListActivity extends Activity {
                                 } else {
                                     customeProgressDialog.dismiss();
                                     back_layout.setEnabled(false);
-                                    if(name.equals("Bars &amp; Restaurants")){
+                                    if(name.equals("Bars & Restaurants")){
                                         singleTonMethods.alert(getString(R.string.norestaurants), true);
                                     }else{
                                         singleTonMethods.alert(getString(R.string.noshops), true);

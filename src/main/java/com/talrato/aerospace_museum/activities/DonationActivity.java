@@ -151,6 +151,7 @@ public class DonationActivity extends AppCompatActivity {
 
                                 if (url!= null && !url.equals("")) {
                                     if (!URLUtil.isValidUrl(url) || !URLUtil.isNetworkUrl(url)) {
+                                        customProgressDialog.dismiss();
                                         singleTonMethods.alert("url is not valid", true);
                                         onBackPressed();
                                         return;
@@ -171,6 +172,7 @@ public class DonationActivity extends AppCompatActivity {
                                 }
                                 else
                                 {
+                                    customProgressDialog.dismiss();
                                     singleTonMethods.alert("No data available",true);
                                     onBackPressed();
                                     finish();

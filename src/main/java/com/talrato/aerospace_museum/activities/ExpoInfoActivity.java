@@ -167,7 +167,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
             @Override
             public void onClick(View v) {
 
-                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ema});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 String emailBody = "";
@@ -348,7 +348,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
                 if (response.code() == 200) {
                     GetBusinessInfoResponse rep = response.body();
                     if (rep != null) {
-                        if (rep.getStatus().equals("businessinfo_success")) {
+                        if ("businessinfo_success".equals(rep.getStatus())) {
                             GetBusinessInfoResponse.BusinessData businessData = rep.getBusinessData();
                             if (businessData != null) {
                                 String address = businessData.getAddress();
@@ -382,7 +382,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
                                 if (mob != null && !(mob.equals(""))) {
                                     mphne_txtvw.setText(mob);
                                 } else {
-                                    mphne_txtvw.setVisibility(View.GONE);
+                                    mphne_layout.setVisibility(View.GONE);
                                 }
 
                                 if (description != null && !(description.equals(""))) {
@@ -423,7 +423,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
 
 
                                 String trace = city + ", " + state + " " + pincode;
-                                if (trace == null || trace.equals("") || trace != "")
+                                if (!(city + state + pincode).isEmpty())
                                     complete_address = complete_address + ", " + trace;
                                 if (contact_person == null || contact_person.isEmpty()) {
                                     contactNameLayout.setVisibility(View.GONE);
@@ -439,58 +439,67 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
 
                                 latitude = lat;
                                 longitude = lon;
-                                try {
+                                final String markerTitle = complete_address;
+                                // the map comes when it is ready, which may be after the answer
+                                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
+                                        R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap map) {
+                                        googleMap = map;
+                                        try {
 
-                                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                                    googleMap.setMyLocationEnabled(false);
-                                    googleMap.getUiSettings().setZoomControlsEnabled(true);
-                                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-                                    googleMap.getUiSettings().setCompassEnabled(true);
-                                    googleMap.getUiSettings().setRotateGesturesEnabled(true);
-                                    googleMap.getUiSettings().setZoomGesturesEnabled(true);
-                                    musuemtransparent_image.setOnTouchListener(new View.OnTouchListener() {
+                                            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                                            googleMap.setMyLocationEnabled(false);
+                                            googleMap.getUiSettings().setZoomControlsEnabled(true);
+                                            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                                            googleMap.getUiSettings().setCompassEnabled(true);
+                                            googleMap.getUiSettings().setRotateGesturesEnabled(true);
+                                            googleMap.getUiSettings().setZoomGesturesEnabled(true);
+                                            musuemtransparent_image.setOnTouchListener(new View.OnTouchListener() {
 
-                                        @Override
-                                        public boolean onTouch(View v, MotionEvent event) {
-                                            int action = event.getAction();
-                                            switch (action) {
-                                                case MotionEvent.ACTION_DOWN:
-                                                    // Disallow ScrollView to intercept touch events.
-                                                    mscrollview.requestDisallowInterceptTouchEvent(true);
-                                                    return false;
+                                                @Override
+                                                public boolean onTouch(View v, MotionEvent event) {
+                                                    int action = event.getAction();
+                                                    switch (action) {
+                                                        case MotionEvent.ACTION_DOWN:
+                                                            // Disallow ScrollView to intercept touch events.
+                                                            mscrollview.requestDisallowInterceptTouchEvent(true);
+                                                            return false;
 
-                                                case MotionEvent.ACTION_UP:
-                                                    // Allow ScrollView to intercept touch events.
-                                                    mscrollview.requestDisallowInterceptTouchEvent(false);
-                                                    return true;
+                                                        case MotionEvent.ACTION_UP:
+                                                            // Allow ScrollView to intercept touch events.
+                                                            mscrollview.requestDisallowInterceptTouchEvent(false);
+                                                            return true;
 
-                                                case MotionEvent.ACTION_MOVE:
-                                                    mscrollview.requestDisallowInterceptTouchEvent(true);
-                                                    return false;
+                                                        case MotionEvent.ACTION_MOVE:
+                                                            mscrollview.requestDisallowInterceptTouchEvent(true);
+                                                            return false;
 
-                                                default:
-                                                    return true;
+                                                        default:
+                                                            return true;
+                                                    }
+                                                }
+                                            });
+                                            int x = 1;
+                                            for (int i = 0; i < x; i++) {
+                                                // Create user marker with custom icon and other options
+                                                MarkerOptions markerOption = new MarkerOptions().position(new LatLng(latitude, longitude))
+                                                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.markericon)).title(markerTitle);
+                                                Log.e("Random", "> " + latitude + ", " + longitude);
+
+                                                // Adding new Marker to the Google Map
+                                                googleMap.addMarker(markerOption);
+                                                if (i == 0) {
+                                                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                                                            .target(new LatLng(latitude, longitude)).zoom(15).build();
+                                                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                                }
                                             }
-                                        }
-                                    });
-                                    int x = 1;
-                                    for (int i = 0; i < x; i++) {
-                                        // Create user marker with custom icon and other options
-                                        MarkerOptions markerOption = new MarkerOptions().position(new LatLng(latitude, longitude))
-                                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.markericon)).title(complete_address);
-                                        Log.e("Random", "> " + latitude + ", " + longitude);
-
-                                        // Adding new Marker to the Google Map
-                                        googleMap.addMarker(markerOption);
-                                        if (i == 0) {
-                                            CameraPosition cameraPosition = new CameraPosition.Builder()
-                                                    .target(new LatLng(latitude, longitude)).zoom(15).build();
-                                            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                });
                             } else {
                                 customeProgressDialog.dismiss();
                                 mmhofback_layout.setEnabled(false);

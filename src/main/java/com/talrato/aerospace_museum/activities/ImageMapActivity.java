@@ -276,7 +276,7 @@ public class ImageMapActivity extends Activity implements View.OnTouchListener {
                     try {
                         GardenMapResponse mActivityData = response.body();
                         if (mActivityData != null) {
-                            if (mActivityData.getStatus().equals("map_success")) {
+                            if ("map_success".equals(mActivityData.getStatus())) {
                                 if (mActivityData.getData() != null && mActivityData.getData().size() > 0) {
                                     try {
                                         if (customeProgressDialog != null) {

@@ -421,11 +421,13 @@ public class QuizActivity extends Activity {
     public void functionOptions(Boolean array) {
         try {
             if (array) {
+                optionA_layout.setEnabled(true);
                 option1_btn.setEnabled(true);
                 option2_btn.setEnabled(true);
                 option3_btn.setEnabled(true);
                 option4_btn.setEnabled(true);
             } else {
+                optionA_layout.setEnabled(false);
                 option1_btn.setEnabled(false);
                 option2_btn.setEnabled(false);
                 option3_btn.setEnabled(false);
@@ -483,45 +485,45 @@ public class QuizActivity extends Activity {
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quiz_option_selected));
                 option1_btn.setTextColor(getResources().getColor(R.color.white));
                 option2_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option2_btn.setTextColor(R.color.black);
+                option2_btn.setTextColor(getResources().getColor(R.color.black));
                 option3_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option3_btn.setTextColor(R.color.black);
+                option3_btn.setTextColor(getResources().getColor(R.color.black));
                 option4_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option4_btn.setTextColor(R.color.black);
+                option4_btn.setTextColor(getResources().getColor(R.color.black));
                 selectedOptList.set(index, "1");
                 optionPos = 1;
                 break;
             case 2:
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option1_btn.setTextColor(R.color.black);
+                option1_btn.setTextColor(getResources().getColor(R.color.black));
                 option2_btn.setBackground(getResources().getDrawable(R.drawable.quiz_option_selected));
                 option2_btn.setTextColor(getResources().getColor(R.color.white));
                 option3_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option3_btn.setTextColor(R.color.black);
+                option3_btn.setTextColor(getResources().getColor(R.color.black));
                 option4_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option4_btn.setTextColor(R.color.black);
+                option4_btn.setTextColor(getResources().getColor(R.color.black));
                 selectedOptList.set(index, "2");
                 optionPos = 2;
                 break;
             case 3:
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option1_btn.setTextColor(R.color.black);
+                option1_btn.setTextColor(getResources().getColor(R.color.black));
                 option2_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option2_btn.setTextColor(R.color.black);
+                option2_btn.setTextColor(getResources().getColor(R.color.black));
                 option3_btn.setBackground(getResources().getDrawable(R.drawable.quiz_option_selected));
                 option3_btn.setTextColor(getResources().getColor(R.color.white));
                 option4_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option4_btn.setTextColor(R.color.black);
+                option4_btn.setTextColor(getResources().getColor(R.color.black));
                 selectedOptList.set(index, "3");
                 optionPos = 3;
                 break;
             case 4:
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option1_btn.setTextColor(R.color.black);
+                option1_btn.setTextColor(getResources().getColor(R.color.black));
                 option2_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option2_btn.setTextColor(R.color.black);
+                option2_btn.setTextColor(getResources().getColor(R.color.black));
                 option3_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option3_btn.setTextColor(R.color.black);
+                option3_btn.setTextColor(getResources().getColor(R.color.black));
                 option4_btn.setBackground(getResources().getDrawable(R.drawable.quiz_option_selected));
                 option4_btn.setTextColor(getResources().getColor(R.color.white));
                 selectedOptList.set(index, "4");
@@ -529,13 +531,13 @@ public class QuizActivity extends Activity {
                 break;
             default:
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option1_btn.setTextColor(R.color.black);
+                option1_btn.setTextColor(getResources().getColor(R.color.black));
                 option2_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option2_btn.setTextColor(R.color.black);
+                option2_btn.setTextColor(getResources().getColor(R.color.black));
                 option3_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option3_btn.setTextColor(R.color.black);
+                option3_btn.setTextColor(getResources().getColor(R.color.black));
                 option4_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option4_btn.setTextColor(R.color.black);
+                option4_btn.setTextColor(getResources().getColor(R.color.black));
                 optionPos = 0;
                 break;
         }
@@ -631,11 +633,11 @@ public class QuizActivity extends Activity {
         switch (selectOptionPos) {
             case 0:
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option1_btn.setTextColor(R.color.black);
+                option1_btn.setTextColor(getResources().getColor(R.color.black));
                 option2_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option2_btn.setTextColor(R.color.black);
+                option2_btn.setTextColor(getResources().getColor(R.color.black));
                 option3_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
-                option3_btn.setTextColor(R.color.black);
+                option3_btn.setTextColor(getResources().getColor(R.color.black));
                 option4_btn.setBackground(getResources().getDrawable(R.drawable.quizoption_bg));
                 option4_btn.setTextColor(getResources().getColor(R.color.black));
                 optionPos = 0;
@@ -1063,7 +1065,7 @@ public class QuizActivity extends Activity {
     public void DynamicViewNames(int size) {
 
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 10 && i < size; i++) {
 
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -279,7 +279,7 @@ public class SpeakerDetailActivity extends AppCompatActivity {
 
         @Override
         public Object getItem(int i) {
-            return sessionDataItems.size();
+            return sessionDataItems.get(i);
         }
 
         @Override

@@ -32,6 +32,7 @@ import com.talrato.aerospace_museum.api.ApiInterface;
 import com.talrato.aerospace_museum.models.items.SponsorsItem;
 import com.talrato.aerospace_museum.models.pojo.request.SponsorsRequest;
 import com.talrato.aerospace_museum.models.pojo.response.SponsorsListResponse;
+import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
 import com.talrato.aerospace_museum.tools.PrefManager;
 import com.talrato.aerospace_museum.tools.SingleTonMethods;
@@ -266,6 +267,9 @@ public class SponsorsActivity extends Activity {
             @Override
             public void onFailure(Call<SponsorsListResponse> call, Throwable t) {
                 customeProgressDialog.dismiss();
+                if (isFinishing()) {
+                    return;
+                }
                 dialogg = new Dialog(SponsorsActivity.this, android.R.style.Theme_Light);
                 dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogg.setCancelable(false);
@@ -275,7 +279,8 @@ public class SponsorsActivity extends Activity {
                 dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 TextView text = (TextView) dialogg.findViewById(R.id.favoritetextview);
                 LinearLayout layout = (LinearLayout) dialogg.findViewById(R.id.connectionlayout);
-                text.setText(R.string.serverError);
+                text.setText(new ConnectionDetector(mContext).isConnectingToInternet()
+                        ? R.string.serverError : R.string.noInternetConnection);
                 text.setTypeface(Typeface.createFromAsset(getAssets(),
                         "fonts/PoppinsRegular.ttf"));
                 dialogg.show();

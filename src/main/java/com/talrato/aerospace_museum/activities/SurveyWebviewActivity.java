@@ -81,6 +81,8 @@ public class SurveyWebviewActivity extends AppCompatActivity {
                 survey_webview.loadUrl(survey_link);
             }
 
+        } else {
+            customProgressDialog.dismiss();
         }
         surveyview_back.setOnClickListener(
                 new View.OnClickListener() {
@@ -134,11 +136,12 @@ public class SurveyWebviewActivity extends AppCompatActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && survey_webview.canGoBack()) {
             survey_webview.goBack();
             return true;
-        } else {
-            // Any other key, or no page history left: close the screen
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // No page history left: close the screen
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -218,66 +219,74 @@ public class Talrato_companyinfo extends AppCompatActivity {
             }
         });
 
-        try {
-            // Loading map
-            initilizeMap();
+        // the map comes when it is ready
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
+                R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                googleMap = map;
+                try {
+                    // Loading map
+                    initilizeMap();
 
 
-            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-            googleMap.setMyLocationEnabled(false);
+                    googleMap.setMyLocationEnabled(false);
 
-            googleMap.getUiSettings().setZoomControlsEnabled(true);
-            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-            googleMap.getUiSettings().setCompassEnabled(true);
-            googleMap.getUiSettings().setRotateGesturesEnabled(true);
-            googleMap.getUiSettings().setZoomGesturesEnabled(true);
-            maptransparent_image.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    int action = event.getAction();
-                    switch (action) {
-                        case MotionEvent.ACTION_DOWN:
-                            // Disallow ScrollView to intercept touch events.
-                            poweredby_scrollview.requestDisallowInterceptTouchEvent(true);
-                            // Disable touch on transparent view
-                            return false;
+                    googleMap.getUiSettings().setZoomControlsEnabled(true);
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                    googleMap.getUiSettings().setCompassEnabled(true);
+                    googleMap.getUiSettings().setRotateGesturesEnabled(true);
+                    googleMap.getUiSettings().setZoomGesturesEnabled(true);
+                    maptransparent_image.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            int action = event.getAction();
+                            switch (action) {
+                                case MotionEvent.ACTION_DOWN:
+                                    // Disallow ScrollView to intercept touch events.
+                                    poweredby_scrollview.requestDisallowInterceptTouchEvent(true);
+                                    // Disable touch on transparent view
+                                    return false;
 
-                        case MotionEvent.ACTION_UP:
-                            // Allow ScrollView to intercept touch events.
-                            poweredby_scrollview.requestDisallowInterceptTouchEvent(false);
-                            return true;
+                                case MotionEvent.ACTION_UP:
+                                    // Allow ScrollView to intercept touch events.
+                                    poweredby_scrollview.requestDisallowInterceptTouchEvent(false);
+                                    return true;
 
-                        case MotionEvent.ACTION_MOVE:
-                            poweredby_scrollview.requestDisallowInterceptTouchEvent(true);
-                            return false;
+                                case MotionEvent.ACTION_MOVE:
+                                    poweredby_scrollview.requestDisallowInterceptTouchEvent(true);
+                                    return false;
 
-                        default:
-                            return true;
+                                default:
+                                    return true;
+                            }
+                        }
+                    });
+
+
+                    int i;
+                    for (i = 0; i < 1; i++) {
+                        // create marker
+                        MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude))
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.markericon));
+                        Log.e("Random", "> " + latitude + ", " + longitude);
+                        googleMap.addMarker(marker);
+
+                        if (i == 0) {
+                            CameraPosition cameraPosition = new CameraPosition.Builder()
+                                    .target(new LatLng(latitude, longitude)).zoom(15).build();
+
+                            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        }
                     }
-                }
-            });
 
-
-            int i;
-            for (i = 0; i < 1; i++) {
-                // create marker
-                MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude))
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.markericon));
-                Log.e("Random", "> " + latitude + ", " + longitude);
-                googleMap.addMarker(marker);
-
-                if (i == 0) {
-                    CameraPosition cameraPosition = new CameraPosition.Builder()
-                            .target(new LatLng(latitude, longitude)).zoom(15).build();
-
-                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
 
 
     }

@@ -63,6 +63,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
         if (!URLUtil.isValidUrl(link)) {
             super.onBackPressed();
+            return;
         }
         customeProgressDialog.show();
         incidentreport_webview = (WebView) findViewById(R.id.incidentreport_webview);
@@ -144,7 +145,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        incidentreport_webview.loadUrl(link);
+        if (incidentreport_webview != null) {
+            incidentreport_webview.onPause();
+        }
         super.onPause();
 
     }
@@ -152,6 +155,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        if (incidentreport_webview != null) {
+            incidentreport_webview.onResume();
+        }
     }
 
     @Override

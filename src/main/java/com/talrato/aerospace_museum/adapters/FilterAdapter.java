@@ -76,6 +76,7 @@ public class FilterAdapter extends BaseAdapter{
 
 
         holder.textView.setText(names.get(position));
+        holder.textView.setTextColor(selecteditems.contains(names.get(position)) ? Color.RED : Color.DKGRAY);
 
         return convertView;
     }
