@@ -159,7 +159,7 @@ public class Talrato_companyinfo extends AppCompatActivity {
         email_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(
                         android.content.Intent.EXTRA_EMAIL,
                         new String[]{email_txtvw.getText().toString()});
