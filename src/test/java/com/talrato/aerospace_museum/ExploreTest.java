@@ -22,7 +22,11 @@ import com.talrato.aerospace_museum.activities.BusinessNoDetectionActivity;
 import com.talrato.aerospace_museum.activities.CollisionActivity;
 import com.talrato.aerospace_museum.activities.ProximityBusinessInfo;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +89,63 @@ public class ExploreTest {
         AppHost.runUntil(() -> popup("Engine Hall Tour") != null, 50);
         assertTrue(texts(popup("Engine Hall Tour")).containsAll(Arrays.asList("Engine Hall Tour",
                 "Free guided tour of the engine hall at 2 pm.", "Not interested", "Interested")));
+    }
+
+    @Test
+    public void theChoiceGridOpensThePageOfTheOneExhibitLeftNear() {
+        Activity grid = AppHost.startNext(explore(dashboard(), 1, 101, 1, 102));
+        SimulatedBeacons.set(ExhibitHost.UUID, 1, 102, -60);
+        assertTrue(AppHost.runUntil(grid::isFinishing, 400));
+
+        Activity page = AppHost.startNext(grid);
+        assertEquals(ProximityBusinessInfo.class, page.getClass());
+        AppHost.runUntil(() -> find(page, "General Electric J47") != null, 50);
+        assertTrue(AppHost.visibleTexts(page).contains("Booth No. - B2"));
+    }
+
+    @Test
+    public void anExhibitFoundWhileExploreWasCoveredOpensOnReturn() {
+        Activity dashboard = dashboard();
+        dashboard.findViewById(R.id.explore_img).performClick();
+        ActivityController<? extends Activity> explore = AppHost.build(shadowOf(dashboard).getNextStartedActivity());
+        explore.pause();
+        SimulatedBeacons.set(ExhibitHost.UUID, 1, 101, -60);
+        SimulatedBeacons.runScanJob(explore.get());
+        AppHost.runUntil(() -> false, 50);
+        assertFalse(explore.get().isFinishing());
+
+        explore.resume();
+        assertTrue(AppHost.runUntil(explore.get()::isFinishing, 100));
+        assertEquals(ProximityBusinessInfo.class, AppHost.startNext(explore.get()).getClass());
+    }
+
+    @Test
+    public void withTheServiceDownExploreAsksAgainAfterAWhileUntilItIsLeft() throws Exception {
+        Activity dashboard = dashboard();
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AtomicInteger calls = new AtomicInteger();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        down.accept().close();
+                        calls.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            System.setProperty("museum.api.base_url", "http://127.0.0.1:" + down.getLocalPort() + "/service/");
+            dashboard.findViewById(R.id.explore_img).performClick();
+            ActivityController<? extends Activity> explore = AppHost.build(shadowOf(dashboard).getNextStartedActivity());
+            AppHost.runUntil(() -> false, 20);
+            assertEquals(1, calls.get());
+            assertTrue(AppHost.runUntil(() -> calls.get() == 2, 50));
+
+            explore.get().findViewById(R.id.backicon).performClick();
+            explore.pause().stop().destroy();
+            AppHost.runUntil(() -> false, 100);
+            assertEquals(2, calls.get());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -224,12 +225,23 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                 menu_ads = prefManager.getString("sidemenu_ads");
                 menu_ads_link = prefManager.getString("menu_ads_link");
                 if (menu_ads != null && !menu_ads.equals("") && !menu_ads.equals(" ")) {
-                    if (isOnlineMenu(mContext)) {
-                        menu_ads_img.setVisibility(View.VISIBLE);
-                        Glide.with(mContext).load(menu_ads).into(menu_ads_img);
-                    } else {
-                        menu_ads_img.setVisibility(View.GONE);
-                    }
+                    // the ad's address is checked off the main thread (network access there throws)
+                    new AsyncTask<Void, Void, Boolean>() {
+                        @Override
+                        protected Boolean doInBackground(Void... params) {
+                            return isOnlineMenu(mContext);
+                        }
+
+                        @Override
+                        protected void onPostExecute(Boolean online) {
+                            if (online && !isDestroyed()) {
+                                menu_ads_img.setVisibility(View.VISIBLE);
+                                Glide.with(mContext).load(menu_ads).into(menu_ads_img);
+                            } else {
+                                menu_ads_img.setVisibility(View.GONE);
+                            }
+                        }
+                    }.execute();
                 } else {
                     menu_ads_img.setVisibility(View.GONE);
                 }
@@ -621,7 +633,9 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         super.onDestroy();
         try {
             beaconManager.unbind(this);
-            locationManager.removeUpdates(gpslistner);
+            if (gpslistner != null) {
+                locationManager.removeUpdates(gpslistner);
+            }
             handler.removeCallbacks(runnable);
             try {
                 unregisterReceiver(mReceiver);
@@ -1624,9 +1638,9 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                     if (isPause) {
                                     } else {
                                         //skip to business info
-                                        prefManager.setString("lastSensorIds", sensor_ids);
+                                        prefManager.setString("lastSensorIds", strings);
                                         Intent i = new Intent(mContext, ProximityBusinessInfo.class);
-                                        i.putExtra("sensorIds", sensor_ids);
+                                        i.putExtra("sensorIds", strings);
                                         i.putExtra("from", "");
                                         startActivity(i);
                                         finish();

@@ -563,6 +563,9 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 						Collections.sort(mList, new Comparator<IBeacon>() {
 							@Override
 							public int compare(IBeacon iBeacon1, IBeacon iBeacon2) {
+								if (iBeacon1.getRssi() == iBeacon2.getRssi()) {
+									return 0;
+								}
 								if (iBeacon1.getRssi() == 0) {
 									return 1;
 								}
@@ -613,7 +616,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 
 			if(Proximityuuid.equals(UUID))
 			{
-				if(MajorBeacon!=Major&&MinorBeacon!=Minor&& singleTonMethods.isValidBeacon( Proximityuuid,MajorBeacon,MinorBeacon, Rssi) &&!isPause)
+				if((MajorBeacon!=Major||MinorBeacon!=Minor)&& singleTonMethods.isValidBeacon( Proximityuuid,MajorBeacon,MinorBeacon, Rssi) &&!isPause)
 				{
 					SensorAssignedRequest sensorAssignedRequest=new SensorAssignedRequest(user_id,Proximityuuid,""+MajorBeacon,MinorBeacon+"",device_id);
 					singleTonMethods.getSensorAssignedApi(sensorAssignedRequest,beaconCallback);
@@ -625,7 +628,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 					return true;
 				}
 			}
-			else if(!UUID.equals(Proximityuuid)&&Major!=MajorBeacon&&Minor!=MinorBeacon && singleTonMethods.isValidBeacon( Proximityuuid,MajorBeacon,MinorBeacon, Rssi)&& !isPause)
+			else if((!UUID.equals(Proximityuuid)||Major!=MajorBeacon||Minor!=MinorBeacon) && singleTonMethods.isValidBeacon( Proximityuuid,MajorBeacon,MinorBeacon, Rssi)&& !isPause)
 			{
 
 				SensorAssignedRequest sensorAssignedRequest=new SensorAssignedRequest(user_id,Proximityuuid,""+MajorBeacon,MinorBeacon+"",device_id);

@@ -219,6 +219,17 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
         customeProgressDialog = new CustomProgressDialog(mContext);
         customToast = new CustomToast(mContext);
 
+        // asks for the beacon list again (a failed request is retried after 5 s, until the screen is left)
+        handler = new Handler();
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    getUuidList();
+                }
+            }
+        };
+
         try {
             device_id = prefManager.getDeviceRegId();
             if (!(device_id == null || device_id.equals(""))) {
@@ -228,6 +239,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
                 final String reg_token = FirebaseInstanceId.getInstance().getToken();
                 prefManager.setDeviceRegId(reg_token);
                 prefManager.setDeviceId(reg_token);
+                device_id = reg_token;
             }
 
         } catch (Exception e) {
@@ -420,7 +432,9 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
 
         try {
             beaconManager.unbind(this);
-            locationManager.removeUpdates(gpslistner);
+            if (locationManager != null) {
+                locationManager.removeUpdates(gpslistner);
+            }
 
             handler.removeCallbacks(runnable);
             try {
@@ -733,18 +747,18 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
                             }
 
                         } else {
-                            getUuidList();
+                            handler.postDelayed(runnable, 5000);
                         }
                     }
 
                 } else {
-                    getUuidList(); //retry
+                    handler.postDelayed(runnable, 5000); //retry
                 }
             }
 
             @Override
             public void onFailure(Call<GetUniqueBeaconse> call, Throwable t) {
-                getUuidList();
+                handler.postDelayed(runnable, 5000);
             }
         });
     }
@@ -762,6 +776,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
             @Override
             public void onResponse(Call<GridDataResponse> call, Response<GridDataResponse> response) {
 
+                ispause = false;
 
                 if (response.code() == 200) {
 

@@ -342,7 +342,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
 
                         // status
                         if (apiResponse != null) {
-                            if (apiResponse.getStatus().equals("success")) {
+                            if ("success".equals(apiResponse.getStatus())) {
                                 if (apiResponse.getData() != null && apiResponse.getData().size() > 0) {
                                     tot1 = apiResponse.getData().size();
                                     max_count1 = 15;
@@ -351,7 +351,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
                                         String asset_id = apiResponse.getData().get(i).getAsset_id();
                                         String asset_name = apiResponse.getData().get(i).getAsset_name();
                                         String asset_image = apiResponse.getData().get(i).getAsset_image();
-                                        if (asset_name.equals("null")) {
+                                        if (asset_name == null || asset_name.equals("null")) {
                                             asset_name = "N/A";
                                         }
                                         stringArrayList1.add(asset_name);
@@ -503,7 +503,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
 
         if (mIsScanning) {
             if (uuid.equals(UUID)) {
-                if (major != Major && minor != Minor) {
+                if (major != Major || minor != Minor) {
                     if (singleTonMethods.isValidBeacon(uuid, major, minor, rssi) && !isPause) {
                         SensorAssignedRequest saReq = new SensorAssignedRequest(user_id, uuid, "" + major, "" + minor, device_id);
                         singleTonMethods.getSensorAssignedApi(saReq, beaconCallback);
@@ -516,7 +516,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
                     }
                 }
             }
-            else if (!UUID.equals(uuid) && Major != major && Minor != minor) {
+            else if (!UUID.equals(uuid) || Major != major || Minor != minor) {
                 if (singleTonMethods.isValidBeacon(uuid, major, minor, rssi) && !isPause) {
                     SensorAssignedRequest saReq = new SensorAssignedRequest(user_id, uuid, "" + major, "" + minor, device_id);
                     singleTonMethods.getSensorAssignedApi(saReq, beaconCallback);
@@ -557,6 +557,9 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
                         Collections.sort(mList, new Comparator<IBeacon>() {//Strongest signal first, zero RSSI last
                             @Override
                             public int compare(IBeacon first, IBeacon second) {
+                                if (first.getRssi() == second.getRssi()) {
+                                    return 0;
+                                }
                                 if (first.getRssi() == 0) {
                                     return 1;
                                 }
