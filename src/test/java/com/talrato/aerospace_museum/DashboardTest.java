@@ -3,6 +3,7 @@ package com.talrato.aerospace_museum;
 import static com.talrato.aerospace_museum.AppHost.click;
 import static com.talrato.aerospace_museum.AppHost.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.talrato.aerospace_museum.activities.AirplaneEnginesActivity;
 import com.talrato.aerospace_museum.activities.ArtistProfileActivity;
 import com.talrato.aerospace_museum.activities.DashBoardActivity;
@@ -34,6 +38,18 @@ import com.talrato.aerospace_museum.activities.Talrato_companyinfo;
 import com.talrato.aerospace_museum.activities.UserProfileActivity;
 import com.talrato.aerospace_museum.activities.WebViewActivity;
 import com.talrato.aerospace_museum.tools.PrefManager;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,9 +154,67 @@ public class DashboardTest {
         assertEquals(WebViewActivity.class.getName(), opened(page));
         assertEquals(backend.baseUrl() + "pages/cafe", page.getStringExtra("link"));
 
-        // back on the dashboard the ad pictures are checked again and stay
-        controller.pause().resume();
+        // back on the dashboard the ad pictures are checked again, not on the main thread (a device refuses
+        // network there), and stay
+        List<Thread> connecting = new CopyOnWriteArrayList<>();
+        ProxySelector plain = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                connecting.add(Thread.currentThread());
+                return plain.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            controller.pause().resume();
+            AppHost.runUntil(() -> connecting.size() >= 2, 50);
+        } finally {
+            ProxySelector.setDefault(plain);
+        }
+        assertFalse(connecting.contains(Looper.getMainLooper().getThread()));
+        assertEquals(2, connecting.size());
         assertEquals(View.VISIBLE, ad.getVisibility());
+    }
+
+    @Test
+    public void aFirstStartAsksTheBeaconListWithTheDeviceIdAndAFailingServiceOnlyAfterAWhile() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/service/", exchange -> {
+            calls.add(exchange.getRequestURI().getPath() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("museum.api.base_url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/service/");
+        String token = FirebaseInstanceId.getInstance().getToken();
+        try {
+            for (Class<? extends Activity> type : Arrays.asList(DashBoardActivity.class, Dashboard.class)) {
+                prefs.setDeviceRegId(""); // a first start: no device id stored yet
+                calls.clear();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+                assertTrue(AppHost.runUntil(() -> !beaconCalls(calls).isEmpty(), 50));
+                assertTrue(beaconCalls(calls).get(0).contains("\"device_reg_id\":\"" + token + "\""));
+
+                AppHost.runUntil(() -> false, 10);
+                assertEquals(1, beaconCalls(calls).size());
+                assertTrue(AppHost.runUntil(() -> beaconCalls(calls).size() == 2, 100));
+                screen.pause().stop().destroy();
+                AppHost.runUntil(() -> false, 100);
+                assertEquals(2, beaconCalls(calls).size());
+            }
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    private static List<String> beaconCalls(List<String> calls) {
+        return calls.stream().filter(c -> c.contains("get_unique_beacons")).collect(Collectors.toList());
     }
 
     @Test

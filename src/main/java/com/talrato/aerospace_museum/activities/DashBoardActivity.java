@@ -214,6 +214,7 @@ public class DashBoardActivity extends Activity {
                 String token = FirebaseInstanceId.getInstance().getToken();
                 prefManager.setDeviceRegId(token);
                 prefManager.setDeviceId(token);
+                device_id = token;
             }
         } catch (Exception e) {
 
@@ -226,6 +227,14 @@ public class DashBoardActivity extends Activity {
         loc_dialog.setContentView(R.layout.logout_dialog);
         requestCount = prefManager.getInt("dashboard");
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
+        handler = new Handler();
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!isDestroyed())
+                    getUuidList();
+            }
+        };
 
         user_id = prefManager.getUserId();
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -788,7 +797,8 @@ public class DashBoardActivity extends Activity {
         super.onDestroy();
         try {
 
-            locationManager.removeUpdates(gpslistner);
+            if (locationManager != null)
+                locationManager.removeUpdates(gpslistner);
             handler.removeCallbacks(runnable);
             try {
                 unregisterReceiver(mReceiver);
@@ -1052,31 +1062,46 @@ public class DashBoardActivity extends Activity {
         super.onResume();
 
         user_id = prefManager.getUserId();
-        Boolean ison = isOnlineMenu(mContext);
-        Boolean d_ison = isOnlineDashboard(mContext);
-        if (ison){
+        // the ad addresses are checked off the main thread (no network on it), then shown on it
+        // unless the screen is gone or the beacon response has set new addresses meanwhile
+        final String checked_menu_ads = menu_ads, checked_dashboard_ads = dashboard_ads;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Boolean ison = isOnlineMenu(mContext);
+                final Boolean d_ison = isOnlineDashboard(mContext);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isDestroyed() || checked_menu_ads != menu_ads || checked_dashboard_ads != dashboard_ads)
+                            return;
+                        if (ison){
 
-            if (menu_ads != null && !menu_ads.equals("") && !menu_ads.equals(" ")) {
-                menu_ads_img.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(menu_ads).into(menu_ads_img);
-            } else {
-                menu_ads_img.setVisibility(View.GONE);
-            }
-        }
-        else{
-            menu_ads_img.setVisibility(View.GONE);
-        }
-        if (d_ison){
+                            if (menu_ads != null && !menu_ads.equals("") && !menu_ads.equals(" ")) {
+                                menu_ads_img.setVisibility(View.VISIBLE);
+                                Glide.with(mContext).load(menu_ads).into(menu_ads_img);
+                            } else {
+                                menu_ads_img.setVisibility(View.GONE);
+                            }
+                        }
+                        else{
+                            menu_ads_img.setVisibility(View.GONE);
+                        }
+                        if (d_ison){
 
-            if (dashboard_ads != null && !dashboard_ads.equals("")) {
-                dashboard_ads_img.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(dashboard_ads).into(dashboard_ads_img);
-            } else {
-                dashboard_ads_img.setVisibility(View.GONE);
+                            if (dashboard_ads != null && !dashboard_ads.equals("")) {
+                                dashboard_ads_img.setVisibility(View.VISIBLE);
+                                Glide.with(mContext).load(dashboard_ads).into(dashboard_ads_img);
+                            } else {
+                                dashboard_ads_img.setVisibility(View.GONE);
+                            }
+                        }else{
+                            dashboard_ads_img.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
-        }else{
-            dashboard_ads_img.setVisibility(View.GONE);
-        }
+        }).start();
 
         if (user_id == null || user_id.equals(" ")) {
             user_id = "";
@@ -1239,17 +1264,17 @@ public class DashBoardActivity extends Activity {
                                 prefManager.sensorIdsList(getUniqueBeaconse);
                             }
                         }  else {
-                            getUuidList();
+                            handler.postDelayed(runnable, 5000); // asks again after 5 s
                         }
                     }
                 } else {
-                    getUuidList();
+                    handler.postDelayed(runnable, 5000);
                 }
             }
 
             @Override
             public void onFailure(Call<GetUniqueBeaconse> call, Throwable t) {
-                getUuidList();
+                handler.postDelayed(runnable, 5000);
             }
         });
     }

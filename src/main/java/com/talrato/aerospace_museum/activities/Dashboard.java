@@ -216,6 +216,7 @@ public class Dashboard extends Activity {
                 String token = FirebaseInstanceId.getInstance().getToken();
                 prefManager.setDeviceRegId(token);
                 prefManager.setDeviceId(token);
+                device_id = token;
             }
         }catch(Exception exc){
 
@@ -227,6 +228,14 @@ public class Dashboard extends Activity {
         loc_dialog.setContentView(R.layout.logout_dialog);
         requestCount = prefManager.getInt("dashboard");
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
+        handler = new Handler();
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!isDestroyed())
+                    getUuidList();
+            }
+        };
         user_id = prefManager.getUserId();
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(mReceiver, filter);
@@ -808,7 +817,8 @@ public class Dashboard extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            locationManager.removeUpdates(gpslistner);
+            if (locationManager != null)
+                locationManager.removeUpdates(gpslistner);
             handler.removeCallbacks(runnable);
             try {
                 unregisterReceiver(mReceiver);
@@ -1195,17 +1205,17 @@ public class Dashboard extends Activity {
                                 prefManager.sensorIdsList(beaconse);
                             }
                         } else {
-                            getUuidList();
+                            handler.postDelayed(runnable, 5000); // asks again after 5 s
                         }
                     }
                 } else {
-                    getUuidList();
+                    handler.postDelayed(runnable, 5000);
                 }
             }
 
             @Override
             public void onFailure(Call<GetUniqueBeaconse> call, Throwable t) {
-                getUuidList();
+                handler.postDelayed(runnable, 5000);
             }
         });
     }

@@ -180,7 +180,7 @@ public class PrefManager {
             String lat = pref.getString("pref_lat" + index, "");
             String mLong = pref.getString("pref_long" + index, "");
             String mRange = pref.getString("pref_range" + index, "");
-            String sensorId = pref.getString("sensor_id" + index,
+            String sensorId = pref.getString("pref_sensor_id" + index,
                     "");
             beaconItemArrayList.add(new BeaconItem(sensorId, "", "", "", "", lat, mLong, mRange));
         }
@@ -384,8 +384,8 @@ public class PrefManager {
                 editor.putString("pref_lat" + locationCounter, item.getLatitude());
                 editor.putString("pref_long" + locationCounter, item.getLongitude());
                 editor.putString("pref_range" + locationCounter, item.getGps_range());
-                editor.putString("sensor_type" + locationCounter, item.getSensor_type());
-                editor.putString("sensor_id" + locationCounter, item.getSensor_id());
+                editor.putString("pref_sensor_type" + locationCounter, item.getSensor_type());
+                editor.putString("pref_sensor_id" + locationCounter, item.getSensor_id());
                 editor.commit();
                 locationCounter++;
             }
@@ -486,8 +486,8 @@ public class PrefManager {
         editor.putString("uuid", lastBeaconItem.getUuid());
         editor.putString("major", lastBeaconItem.getMajor());
         editor.putString("minor", lastBeaconItem.getMinor());
-        editor.putString("sensorId", lastBeaconItem.getMinor());
-        editor.putString("exhibitId", lastBeaconItem.getMinor());
+        editor.putString("sensorId", lastBeaconItem.getSensorID());
+        editor.putString("exhibitId", lastBeaconItem.getExhibitID());
         editor.commit();
     }
 

@@ -27,6 +27,10 @@ public class LastBeaconItem {
         return minor;
     }
 
+    public String getSensorID() {
+        return sensor_id;
+    }
+
     public String getExhibitID() {
         return exhibit_id;
     }
