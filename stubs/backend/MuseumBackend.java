@@ -381,6 +381,8 @@ public class MuseumBackend {
             d.addProperty("comment", yes(cm.containsKey(userId)));
             d.addProperty("likes", String.valueOf(likes.getOrDefault(id, new LinkedHashSet<>()).size()));
             d.addProperty("comments", String.valueOf(cm.size()));
+            // a field that the exhibit's data sets to null is left out of the answer
+            e.entrySet().stream().filter(f -> f.getValue().isJsonNull()).forEach(f -> d.remove(f.getKey()));
             JsonObject share = new JsonObject();
             share.addProperty("name", s(e, "asset_name"));
             share.addProperty("description", s(e, "description").replaceAll("<[^>]*>", ""));

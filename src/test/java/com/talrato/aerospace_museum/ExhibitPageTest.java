@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,14 +25,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.sun.net.httpserver.HttpServer;
 import com.talrato.aerospace_museum.activities.BusinessInfoOnlineActivity;
 import com.talrato.aerospace_museum.activities.MusicVideoPlayerActivity;
 import com.talrato.aerospace_museum.activities.WebViewActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.MuseumBackend;
 
@@ -191,6 +201,91 @@ public class ExhibitPageTest {
         assertEquals(BusinessInfoOnlineActivity.class, page.getClass());
         AppHost.runUntil(() -> find(page, "Pratt & Whitney R-2800") != null, 50);
         assertTrue(AppHost.visibleTexts(page).contains("Booth No. - B3"));
+    }
+
+    @Test
+    public void pagesShowAllWhenTheAnswerLacksTheUsersFlagsAndAskTheSharePictureOnce() throws Exception {
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // has no share picture
+        AtomicInteger asked = new AtomicInteger();
+        pictures.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        pictures.start();
+        backend.stop();
+        backend = AppHost.startBackend(data -> {
+            for (JsonElement exhibit : data.getAsJsonArray("exhibits")) {
+                for (String flag : new String[]{"like", "save", "comment"}) {
+                    exhibit.getAsJsonObject().add(flag, JsonNull.INSTANCE);
+                }
+                exhibit.getAsJsonObject().addProperty("image", "http://127.0.0.1:" + pictures.getAddress().getPort() + "/");
+            }
+        });
+        try {
+            Activity page = wrightFlyer();
+            AppHost.runUntil(() -> false, 20);
+            assertEquals(Arrays.asList("Booth No. - A1", "Wright Flyer", "Kitty Hawk", "Museum Audio Guide", "Play",
+                    "Videos", "Donate", "0", "0"), AppHost.visibleTexts(page));
+            assertEquals(2, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+            assertTrue("asked " + asked, asked.get() <= 2);
+
+            Activity other = fromTheGrid("Apollo 15 Command Module").get();
+            AppHost.runUntil(() -> false, 20);
+            assertTrue(AppHost.visibleTexts(other).containsAll(Arrays.asList("Booth No. - C1", "Apollo 15 Command Module")));
+            assertEquals(2, ((ViewPager) other.findViewById(R.id.viewpager)).getAdapter().getCount());
+            assertTrue("asked " + asked, asked.get() <= 4);
+        } finally {
+            pictures.stop(0);
+        }
+    }
+
+    @Test
+    public void audioGuidePlaysWithoutAPlayerError() throws Exception {
+        assertEquals(Arrays.asList(), playAudioGuide(wrightFlyer()));
+        assertEquals(Arrays.asList(), playAudioGuide(fromTheGrid("Wright Flyer").get()));
+    }
+
+    @Test
+    public void reloadAfterLoginAutoplaysAgain() {
+        ActivityController<? extends Activity> page = fromTheGrid("General Electric J47");
+        assertTrue(AppHost.runUntil(() -> playing(page.get()), 50));
+
+        page.get().findViewById(R.id.fab_like).performClick();
+        ExhibitHost.logInFrom(page, "amelia@museum.test", "electra37");
+        assertTrue(AppHost.runUntil(() -> playing(page.get()), 50));
+    }
+
+    private static boolean playing(Activity page) {
+        MediaPlayer player = ReflectionHelpers.getField(page, "player");
+        return player != null && player.isPlaying();
+    }
+
+    /** Taps play with a player that answers as a device's, whose stream takes a moment to prepare; its errors. */
+    private static List<Integer> playAudioGuide(Activity page) throws InterruptedException {
+        List<Integer> errors = new ArrayList<>();
+        MediaPlayer player = ReflectionHelpers.getField(page, "player");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.setOnErrorListener((mp, what, extra) -> errors.add(what));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 50));
+        View play = page.findViewById(R.id.play_icon);
+        play.performClick();
+        for (int i = 0; i < 100 && !play.isEnabled(); i++) { // the background task hands back; the clock stands
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(AppHost.runUntil(player::isPlaying, 10));
+        return errors;
+    }
+
+    /** The page that a tap on this exhibit's tile opens, in the choice grid of several exhibits near. */
+    private ActivityController<? extends Activity> fromTheGrid(String exhibit) {
+        Activity grid = AppHost.startNext(explore(dashboard(), 1, 101, 1, 102, 2, 201));
+        AppHost.runUntil(() -> find(grid, exhibit) != null, 50);
+        clickTile(grid, exhibit);
+        ActivityController<? extends Activity> page = AppHost.build(shadowOf(grid).getNextStartedActivity());
+        AppHost.runUntil(() -> find(page.get(), exhibit) != null, 50);
+        return page;
     }
 
     /** What the service holds about the exhibit on this sensor, for user 1 (amelia). */

@@ -149,4 +149,17 @@ public class ExploreTest {
         assertEquals(Arrays.asList("Simulator Ride", "Two rides for the price of one.",
                 "Show this offer at the simulator desk.", "Close"), texts(popup("Close")));
     }
+
+    @Test
+    public void exhibitsListMenuShowsMyOffers() throws Exception {
+        loggedIn("1");
+        call(backend, "campaign_viewed/3/1/1/device/Yes", null);
+        Activity dashboard = dashboard();
+        dashboard.findViewById(R.id.exhibitors_img).performClick();
+        Activity list = AppHost.startNext(dashboard);
+        list.findViewById(R.id.availableoffers_layout).performClick();
+        AppHost.runUntil(() -> popup("Close") != null, 50);
+        assertEquals(Arrays.asList("Simulator Ride", "Two rides for the price of one.",
+                "Show this offer at the simulator desk.", "Close"), texts(popup("Close")));
+    }
 }

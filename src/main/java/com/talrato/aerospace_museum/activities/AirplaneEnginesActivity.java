@@ -88,6 +88,7 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
         menuIcon = findViewById(R.id.menuicon);
         closeicon = findViewById(R.id.closeicon);
         user_id = prefManager.getUserId();
+        company_id = "1";
         plugin_layout = findViewById(R.id.plugin_layout);
         mSlideHolder = findViewById(R.id.slideHolder);
         userprofile_seperator = findViewById(R.id.userprofile_seperator);

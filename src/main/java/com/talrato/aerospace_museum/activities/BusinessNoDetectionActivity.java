@@ -187,7 +187,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
     String loginRequest = "", sensor_ids = "";
     Uri bmUri;
     String likeCts, cmntCts, imagepath = "", temp = "";
-    Boolean iBoolean = false, isCampn2Show = false;
+    Boolean iBoolean = false, isCampn2Show = false, isShareRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -893,6 +893,9 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             cartimgarray.clear();
             videoimage.clear();
             videolink.clear();
+            musictitle.clear();
+            artistname.clear();
+            musiclink.clear();
         } catch (Exception ignored) {
         }
 
@@ -1253,14 +1256,14 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                             musicplayer_layout.setVisibility(View.GONE);
                                         }
 
-                                        like = like.toLowerCase();
-                                        comment = comment.toLowerCase();
-                                        save = save.toLowerCase();
-                                        savebo = savebo.toLowerCase();
+                                        like = like == null ? null : like.toLowerCase();
+                                        comment = comment == null ? null : comment.toLowerCase();
+                                        save = save == null ? null : save.toLowerCase();
+                                        savebo = savebo == null ? null : savebo.toLowerCase();
 
-                                        like = like.toLowerCase();
-                                        comment = comment.toLowerCase();
-                                        savebo = savebo.toLowerCase();
+                                        like = like == null ? null : like.toLowerCase();
+                                        comment = comment == null ? null : comment.toLowerCase();
+                                        savebo = savebo == null ? null : savebo.toLowerCase();
 
                                         if (likeCts != null && !likeCts.equals("")) {
                                             likeCount_txtview.setText(likeCts);
@@ -1475,7 +1478,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                 } else {
                                     if (!isrestart) {
                                         if (!isPause){
-                                            prepareMusic.execute();
+                                            new PrepareMusic().execute();
                                             play_icon.setImageResource(R.drawable.exhibitpause_icon);
                                         }
                                     }
@@ -1842,7 +1845,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (bmUri == null || bmUri.equals("") || bmUri.equals("null")) {
+            if ((bmUri == null || bmUri.equals("") || bmUri.equals("null")) && !isShareRetried) {
+                isShareRetried = true;
                 new Shareimage().execute();
             }
         }
@@ -2062,13 +2066,13 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                         if (customeProgressDialog != null && customeProgressDialog.isShowing()) {
                             customeProgressDialog.dismiss();
                         }
+                        return;
                     }
                     mHandler.postDelayed(this, 100);
                 }
             };
             mHandler.postDelayed(runnable, 500);
             if (player != null && !isCancelled()) {
-                player.start();
                 play_icon.setImageResource(R.drawable.exhibitpause_icon);
             } else {
                 play_icon.setImageResource(R.drawable.exhibit_play_icon);
@@ -2127,7 +2131,6 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             } else {
                 holder.userCmnt.setText(cmntList.get(position));
             }
-            notifyDataSetChanged();
             return convertView;
         }
 

@@ -259,7 +259,7 @@ public class ExhibitListActivity extends AppCompatActivity {
 
         @Override
         public Object getItem(int position) {
-            return exhibitorsListItems.size();
+            return exhibitorsListItems.get(position);
         }
 
         @Override

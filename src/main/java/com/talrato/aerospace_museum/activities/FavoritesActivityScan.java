@@ -109,6 +109,9 @@ public class FavoritesActivityScan extends Activity {
 
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     back();
                     finish();
                 }
@@ -247,7 +250,7 @@ public class FavoritesActivityScan extends Activity {
 
                     }
                 } catch (Exception e) {
-
+                    singleTonMethods.alert(getString(R.string.serverError), true);
                 }
 
                     if (customeProgressDialog.isShowing() == true) {

@@ -239,7 +239,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
     BeaconManager beaconManager;
     boolean isbeaconscanning = false, isgpsscanning = false, ispause = false;
     PrepareMusic prepareMusic;
-    Boolean iBoolean = false;
+    Boolean iBoolean = false, isShareRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1148,6 +1148,9 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
             customeProgressDialog.show();
             videoimage.clear();
             videolink.clear();
+            musictitle.clear();
+            artistname.clear();
+            musiclink.clear();
         } catch (Exception e) {
 
         }
@@ -1588,13 +1591,13 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                             musicplayer_layout.setVisibility(View.GONE);
                                         }
 
-                                        like = like.toLowerCase();
-                                        comment = comment.toLowerCase();
-                                        savebo = savebo.toLowerCase();
+                                        like = like == null ? null : like.toLowerCase();
+                                        comment = comment == null ? null : comment.toLowerCase();
+                                        savebo = savebo == null ? null : savebo.toLowerCase();
 
-                                        like = like.toLowerCase();
-                                        comment = comment.toLowerCase();
-                                        savebo = savebo.toLowerCase();
+                                        like = like == null ? null : like.toLowerCase();
+                                        comment = comment == null ? null : comment.toLowerCase();
+                                        savebo = savebo == null ? null : savebo.toLowerCase();
 
                                         if (likeCts == null || likeCts.equals(""))
                                             likeCount_txtview.setText("0");
@@ -1831,7 +1834,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                         player.pause();
                                         play_icon.setImageResource(R.drawable.exhibit_play_icon);
                                     } else if (!isrestart && !isPause) {
-                                        prepareMusic.execute();
+                                        new PrepareMusic().execute();
                                         play_icon.setImageResource(R.drawable.exhibitpause_icon);
                                     }
                                     finalTime = player.getDuration();
@@ -1988,7 +1991,6 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                 holder.userCmnt.setText(cmntList.get(position));
             }
 
-            notifyDataSetChanged();
             return view;
         }
 
@@ -2034,6 +2036,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                         if (customeProgressDialog != null && customeProgressDialog.isShowing()) {
                             customeProgressDialog.dismiss();
                         }
+                        return;
                     }
                     mHandlerforProgressBar.postDelayed(this, 100);
                 }
@@ -2041,7 +2044,6 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
             mHandlerforProgressBar.postDelayed(progressRunnable, 500);
 
             if (player != null && !isCancelled()) {
-                player.start();
                 play_icon.setImageResource(R.drawable.exhibitpause_icon);
             } else {
                 play_icon.setImageResource(R.drawable.exhibit_play_icon);
@@ -2757,8 +2759,8 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if (bmUri == null || bmUri.equals("") || bmUri.equals("null")) {
-
+            if ((bmUri == null || bmUri.equals("") || bmUri.equals("null")) && !isShareRetried) {
+                isShareRetried = true;
                 new Shareimage().execute();
             }
         }

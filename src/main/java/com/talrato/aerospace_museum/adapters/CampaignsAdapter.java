@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import com.talrato.aerospace_museum.R;
 import com.talrato.aerospace_museum.activities.WebViewActivity;
 import com.talrato.aerospace_museum.models.items.CampaignItem;
+import com.talrato.aerospace_museum.tools.CustomToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -233,6 +234,7 @@ public class CampaignsAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
+            VCstatuscode = 0;
             try {
                 JSONObject smsObj = new JSONObject();
                 String viewd = strings[1];
@@ -263,6 +265,8 @@ public class CampaignsAdapter extends PagerAdapter {
                 for (String line = null; (line = reader.readLine()) != null; ) {
                     builder.append(line).append("\n");
                 }
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
                 viewCampaign_responseString = builder.toString();
                 return null;
             } catch (Exception e) {
@@ -286,12 +290,14 @@ public class CampaignsAdapter extends PagerAdapter {
                     JSONObject jsonObject = new JSONObject(viewCampaign_responseString);
                     String status = jsonObject.getString("status");
                     if(status.equals("success")){
+                        return;
                     }
                 } catch (Exception e) {
 
 
                 }
             }
+            new CustomToast(context).show(context.getString(R.string.serverError));
         }
     }
 }

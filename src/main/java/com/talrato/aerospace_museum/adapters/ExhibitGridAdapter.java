@@ -139,6 +139,8 @@ public class ExhibitGridAdapter extends BaseAdapter {
 
             if(title.get(position)!=null&&!(title.get(position).equals(""))){
                 holder.title.setText(title.get(position));
+            }else{
+                holder.title.setText("");
             }
 
 

@@ -45,7 +45,7 @@ public class ExhibitsListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int location) {
-        return exhibitorsListItems.size();
+        return exhibitorsListItems.get(location);
     }
 
     @Override
