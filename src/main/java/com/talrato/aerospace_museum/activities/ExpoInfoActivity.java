@@ -227,10 +227,10 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
         Button btnokk = (Button) dialogg.findViewById(R.id.yesbutton);
         Button btncancell = (Button) dialogg.findViewById(R.id.nobutton);
         TextView logout_text = (TextView) dialogg.findViewById(R.id.confirm_text);
-        Typeface mmllmm = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-        btnokk.setTypeface(mmllmm);
-        btncancell.setTypeface(mmllmm);
-        logout_text.setTypeface(mmllmm);
+        Typeface poppins = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+        btnokk.setTypeface(poppins);
+        btncancell.setTypeface(poppins);
+        logout_text.setTypeface(poppins);
 
         btnokk.setText("Call");
         btncancell.setText("Cancel");
@@ -262,7 +262,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        if (requestCode == 1023) {
+        if (requestCode == REQUEST_PHONECALLS) {
             if (grantResults.length > 0 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (toShare) {
@@ -306,7 +306,6 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
         if (googleMap == null) {
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
                     R.id.map)).getMapAsync(this);
-            googleMap = googleMap;
 
         }
     }
@@ -480,8 +479,7 @@ public class ExpoInfoActivity extends AppCompatActivity implements OnMapReadyCal
                                                     }
                                                 }
                                             });
-                                            int x = 1;
-                                            for (int i = 0; i < x; i++) {
+                                            for (int i = 0; i < 1; i++) {
                                                 // Create user marker with custom icon and other options
                                                 MarkerOptions markerOption = new MarkerOptions().position(new LatLng(latitude, longitude))
                                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.markericon)).title(markerTitle);
