@@ -327,7 +327,7 @@ public class QuizActivity extends Activity {
 
     public void CheckAnswser() {
 
-        functionOptions(false);
+        setOptionsEnabled(false);
         if (anwserList.get(index).contains(",")) {
             String correctAns = anwserList.get(index).trim();
             if (correctAns.contains(String.valueOf(optionPos))) {
@@ -418,9 +418,9 @@ public class QuizActivity extends Activity {
 
     }
 
-    public void functionOptions(Boolean array) {
+    public void setOptionsEnabled(Boolean enabled) {
         try {
-            if (array) {
+            if (enabled) {
                 optionA_layout.setEnabled(true);
                 option1_btn.setEnabled(true);
                 option2_btn.setEnabled(true);
@@ -479,7 +479,7 @@ public class QuizActivity extends Activity {
     }
 
     public void OptionSelection(int option) {
-        functionSubmit(true);
+        setSubmitEnabled(true);
         switch (option) {
             case 1:
                 option1_btn.setBackground(getResources().getDrawable(R.drawable.quiz_option_selected));
@@ -545,12 +545,12 @@ public class QuizActivity extends Activity {
     }
 
     public void ResultSelection(int selectOptionPos, Boolean isCrt, String crtOption) {
-        int duplicate;
+        int resultBackground;
         if (isCrt) {
             score++;
-            duplicate = R.drawable.quiz_option_correct;
+            resultBackground = R.drawable.quiz_option_correct;
         } else {
-            duplicate = R.drawable.quiz_option_wrong;
+            resultBackground = R.drawable.quiz_option_wrong;
             if(crtOption.contains(",")) {
                 String[] correctAnsArray = crtOption.split(",");
                 for (int i = 0; i < correctAnsArray.length; i++) {
@@ -643,19 +643,19 @@ public class QuizActivity extends Activity {
                 optionPos = 0;
                 break;
             case 1:
-                option1_btn.setBackgroundResource(duplicate);
+                option1_btn.setBackgroundResource(resultBackground);
                 option1_btn.setTextColor(getResources().getColor(R.color.white));
                 break;
             case 2:
-                option2_btn.setBackgroundResource(duplicate);
+                option2_btn.setBackgroundResource(resultBackground);
                 option2_btn.setTextColor(getResources().getColor(R.color.white));
                 break;
             case 3:
-                option3_btn.setBackgroundResource(duplicate);
+                option3_btn.setBackgroundResource(resultBackground);
                 option3_btn.setTextColor(getResources().getColor(R.color.white));
                 break;
             case 4:
-                option4_btn.setBackgroundResource(duplicate);
+                option4_btn.setBackgroundResource(resultBackground);
                 option4_btn.setTextColor(getResources().getColor(R.color.white));
                 break;
         }
@@ -1188,8 +1188,8 @@ public class QuizActivity extends Activity {
             option2_btn.setText(optionsList2.get(index));
             option3_btn.setText(optionsList3.get(index));
             option4_btn.setText(optionsList4.get(index));
-            functionSubmit(false);
-            functionOptions(true);
+            setSubmitEnabled(false);
+            setOptionsEnabled(true);
 
 
         } catch (Exception e) {
@@ -1197,8 +1197,8 @@ public class QuizActivity extends Activity {
         }
     }
 
-    public void functionSubmit(boolean enbSubmit) {
-        if (enbSubmit) {
+    public void setSubmitEnabled(boolean enabled) {
+        if (enabled) {
             submit_btn.setEnabled(true);
             submit_btn.setBackgroundColor(getResources().getColor(R.color.roundbuttonBg));
         } else {
