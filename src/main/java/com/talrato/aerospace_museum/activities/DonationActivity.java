@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
@@ -203,7 +204,7 @@ public class DonationActivity extends AppCompatActivity {
                     customProgressDialog.dismiss();
 
                     dialogg = new Dialog(DonationActivity.this,android.R.style.Theme_Light);
-                    dialogg.requestWindowFeature(1);
+                    dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogg.setCancelable(false);
                     dialogg.setCanceledOnTouchOutside(false);
                     dialogg.setContentView(R.layout.connection_ui);
@@ -228,7 +229,7 @@ public class DonationActivity extends AppCompatActivity {
                     customProgressDialog.dismiss();
 
                     dialogg = new Dialog(DonationActivity.this,android.R.style.Theme_Light);
-                    dialogg.requestWindowFeature(1);
+                    dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogg.setCancelable(false);
                     dialogg.setCanceledOnTouchOutside(false);
                     dialogg.setContentView(R.layout.connection_ui);
@@ -257,7 +258,7 @@ public class DonationActivity extends AppCompatActivity {
                 customProgressDialog.dismiss();
 
                 dialogg = new Dialog(DonationActivity.this,android.R.style.Theme_Light);
-                dialogg.requestWindowFeature(1);
+                dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogg.setCancelable(false);
                 dialogg.setCanceledOnTouchOutside(false);
                 dialogg.setContentView(R.layout.connection_ui);
