@@ -220,7 +220,7 @@ public class ImageMapActivity extends Activity implements View.OnTouchListener {
                     float newDist = spacing(rawEvent);
                     if (newDist > 10f) {
                         matrix.set(savedMatrix);
-                        float scale = ((float) newDist / oldDist);
+                        float scale = newDist / oldDist;
                         matrix.postScale(scale, scale, mid.x, mid.y);
                     }
                 }

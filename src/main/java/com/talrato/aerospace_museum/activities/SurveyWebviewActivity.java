@@ -103,7 +103,6 @@ public class SurveyWebviewActivity extends AppCompatActivity {
                     }
                 }
 
-                String title = view.getTitle();
                 Log.d("WebView", "onPageFinished: "+url);
             }
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
