@@ -44,7 +44,7 @@ import retrofit2.Response;
 
 public class BusinessListActivity extends Activity {
 
-    com.talrato.aerospace_museum.tools.PrefManager prefManager;
+    PrefManager prefManager;
     CustomProgressDialog customeProgressDialog;
     String user_id, company_id;
     ConnectionDetector cd;

@@ -375,12 +375,10 @@ public class SponsorsActivity extends Activity {
                             holder.sponsors_website_layout.setVisibility(View.GONE);
 
                         }
-                        ImageView animatedImageView = holder.sponsors_img;
-
                         Glide.with(activity)
                                 .load(sponsorsItems.get(position).getImage())
                                 .placeholder(R.drawable.loading)
-                                .into(animatedImageView);
+                                .into(holder.sponsors_img);
 
                         Typeface font_text = Typeface.createFromAsset(activity.getAssets(),
                                 "fonts/PoppinsRegular.ttf");
