@@ -124,8 +124,8 @@ public class SpeakerDetailActivity extends AppCompatActivity {
                         if (responsePojo.getStatus()!=null){
                             if (responsePojo.getStatus().equals("info_success")){
                                 String speakersname = responsePojo.getData().getName();
-                                String designationstr = responsePojo.getData().getBiography();
-                                String biographystr = responsePojo.getData().getDesignation();
+                                String biographystr = responsePojo.getData().getBiography();
+                                String designationstr = responsePojo.getData().getDesignation();
                                 String imagestr = responsePojo.getData().getImage();
                                 if (speakersname!=null&&!speakersname.equals("")) {
                                     speaker_name.setText(speakersname);
@@ -135,15 +135,15 @@ public class SpeakerDetailActivity extends AppCompatActivity {
                                     speaker_name.setVisibility(View.GONE);
                                 }
 
-                                if (biographystr!=null&&!biographystr.equals("")){
+                                if (designationstr!=null&&!designationstr.equals("")){
                                     speaker_designation_layout.setVisibility(View.VISIBLE);
-                                    speakers_designation_textview.setText(biographystr);
+                                    speakers_designation_textview.setText(designationstr);
                                 } else {
                                     speaker_designation_layout.setVisibility(View.GONE);
                                 }
 
-                                if (designationstr!=null&&!designationstr.equals("")){
-                                    biography_textview.setText(designationstr);
+                                if (biographystr!=null&&!biographystr.equals("")){
+                                    biography_textview.setText(biographystr);
                                 } else {
                                     biography_textview.setVisibility(View.GONE);
                                 }
@@ -154,9 +154,9 @@ public class SpeakerDetailActivity extends AppCompatActivity {
                                     Glide.with(context).load(R.drawable.loading).into(speaker_img);
                                 }
 
-                                int check = responsePojo.getData().getSessions().size();
-                                if(check>0) {
-                                    for (int i = 0; i < check; i++) {
+                                int sessionCount = responsePojo.getData().getSessions().size();
+                                if(sessionCount>0) {
+                                    for (int i = 0; i < sessionCount; i++) {
                                         String session_id = responsePojo.getData().getSessions().get(i).getSession_id();
                                         String title= responsePojo.getData().getSessions().get(i).getTitle();
                                         String date = responsePojo.getData().getSessions().get(i).getSession_date();
