@@ -59,7 +59,7 @@ public class NewsActivityScan extends Activity {
     ArrayList<Item_news> list_txt;
     CustomProgressDialog customProgressDialog;
     Dialog dialogg;
-    CustomNewsList CustomNewsAdapter;
+    CustomNewsList customNewsAdapter;
     public static int count;
     int loader;
     TextView title_heading;
@@ -98,8 +98,8 @@ public class NewsActivityScan extends Activity {
         prefManager = new PrefManager(mContext);
         singleTonMethods = new SingleTonMethods(mContext);
 
-        Typeface ralewayRegular = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-        title_heading.setTypeface(ralewayRegular);
+        Typeface poppinsRegular = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+        title_heading.setTypeface(poppinsRegular);
         news_back_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -140,13 +140,13 @@ public class NewsActivityScan extends Activity {
                         PojoMempNewsResponse pojoMempNewsResponse = response.body();
                         customProgressDialog.dismiss();
                         try {
-                            String msg = pojoMempNewsResponse.getStatus();
+                            String status = pojoMempNewsResponse.getStatus();
                             list_title = new ArrayList<>();
                             list_image = new ArrayList<>();
                             list_description = new ArrayList<>();
                             list_dateposted = new ArrayList<>();
                             list_url = new ArrayList<>();
-                            if (msg.equals("news_success")) {
+                            if (status.equals("news_success")) {
                                 if (pojoMempNewsResponse.getData().size() > 0) {
                                     for (int i = 0; i < list_description.size(); i++) {
                                         Item_news item = new Item_news();
@@ -154,8 +154,8 @@ public class NewsActivityScan extends Activity {
                                         item.setSelected(false);
                                         list_txt.add(item);
                                     }
-                                    CustomNewsAdapter = new CustomNewsList((Activity) mContext, pojoMempNewsResponse);
-                                    news_list.setAdapter(CustomNewsAdapter);
+                                    customNewsAdapter = new CustomNewsList((Activity) mContext, pojoMempNewsResponse);
+                                    news_list.setAdapter(customNewsAdapter);
                                 } else {
                                     customProgressDialog.dismiss();
                                     singleTonMethods.alert(getString(R.string.noNews), false);
@@ -326,9 +326,9 @@ public class NewsActivityScan extends Activity {
                 holder.news_visitwebsite = (TextView) convertView.findViewById(R.id.news_visitwebsite);
                 holder.more = (Button) convertView.findViewById(R.id.more);
                 holder.up_arrow = (Button) convertView.findViewById(R.id.up_arrow);
-                Typeface media_logo = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-                holder.desc_txt.setTypeface(media_logo);
-                holder.news_visitwebsite.setTypeface(media_logo);
+                Typeface font = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+                holder.desc_txt.setTypeface(font);
+                holder.news_visitwebsite.setTypeface(font);
 
                 String title = pojoMempNewsResponse.getData().get(position).getName();
                 String date = pojoMempNewsResponse.getData().get(position).getPosted_date();
@@ -338,14 +338,14 @@ public class NewsActivityScan extends Activity {
 
                 if (title != null && !title.equals("")) {
                     holder.title.setText(title);
-                    holder.title.setTypeface(media_logo);
+                    holder.title.setTypeface(font);
                 } else {
                     holder.title.setVisibility(View.GONE);
                 }
 
                 if (date != null && !date.equals("")) {
                     holder.date.setText(date);
-                    holder.date.setTypeface(media_logo);
+                    holder.date.setTypeface(font);
                 } else {
                     holder.lay_calen.setVisibility(View.GONE);
                 }
@@ -398,7 +398,7 @@ public class NewsActivityScan extends Activity {
                             isOpen = false;
                             index = position;
                         }
-                        news_list.setAdapter(CustomNewsAdapter);
+                        news_list.setAdapter(customNewsAdapter);
                         news_list.setSmoothScrollbarEnabled(true);
                         news_list.setSelection(position);
                     }
@@ -424,7 +424,7 @@ public class NewsActivityScan extends Activity {
                         }
 
 
-                        news_list.setAdapter(CustomNewsAdapter);
+                        news_list.setAdapter(customNewsAdapter);
                         news_list.setSmoothScrollbarEnabled(true);
                         news_list.setSelection(position);
                     }

@@ -135,11 +135,11 @@ public class SpeakersActivity extends AppCompatActivity {
                 user_id
                 );
 
-        Call<SpeakersResponsePojo> callback = ApiClient.getClient().create(ApiInterface.class).getspeakers(
+        Call<SpeakersResponsePojo> call = ApiClient.getClient().create(ApiInterface.class).getspeakers(
                 speakersRequestPojo
         );
 
-        callback.enqueue(new Callback<SpeakersResponsePojo>() {
+        call.enqueue(new Callback<SpeakersResponsePojo>() {
             @Override
             public void onResponse(Call<SpeakersResponsePojo> call, Response<SpeakersResponsePojo> response) {
                 if (response.code() == 200) {
@@ -147,7 +147,7 @@ public class SpeakersActivity extends AppCompatActivity {
                     customProgressDialog.dismiss();
 
                     try {
-                        String success = speakersResponsePojo.getStatus();
+                        String status = speakersResponsePojo.getStatus();
                         speaker_id = new ArrayList<>();
                         speaker_name = new ArrayList<>();
                         speaker_topic = new ArrayList<>();
@@ -156,7 +156,7 @@ public class SpeakersActivity extends AppCompatActivity {
                         speaker_time = new ArrayList<>();
                         speaker_biography = new ArrayList<>();
 
-                        if (success.equals("speakers_success")) {
+                        if (status.equals("speakers_success")) {
                             if (speakersResponsePojo.getData().size() > 0) {
                                 for (int i = 0; i < speaker_biography.size(); i++) {
                                     Item_speaker item_speaker = new Item_speaker();
