@@ -274,10 +274,10 @@ public class ImageMapActivity extends Activity implements View.OnTouchListener {
             public void onResponse(Call<GardenMapResponse> call, Response<GardenMapResponse> response) {
                 if (response.code() == 200) {
                     try {
-                        GardenMapResponse mActivityData = response.body();
-                        if (mActivityData != null) {
-                            if ("map_success".equals(mActivityData.getStatus())) {
-                                if (mActivityData.getData() != null && mActivityData.getData().size() > 0) {
+                        GardenMapResponse mapResponse = response.body();
+                        if (mapResponse != null) {
+                            if ("map_success".equals(mapResponse.getStatus())) {
+                                if (mapResponse.getData() != null && mapResponse.getData().size() > 0) {
                                     try {
                                         if (customeProgressDialog != null) {
                                             if (customeProgressDialog.isShowing()) {
@@ -293,10 +293,10 @@ public class ImageMapActivity extends Activity implements View.OnTouchListener {
                                         list_image = new ArrayList<>();
                                         list_description = new ArrayList<>();
                                         list_website = new ArrayList<>();
-                                        for (int i = 0; i < mActivityData.getData().size(); i++) {
-                                            String nw_name = mActivityData.getData().get(i).getName();
-                                            String nw_image = mActivityData.getData().get(i).getImage();
-                                            String nw_website = mActivityData.getData().get(i).getPosted_date();
+                                        for (int i = 0; i < mapResponse.getData().size(); i++) {
+                                            String nw_name = mapResponse.getData().get(i).getName();
+                                            String nw_image = mapResponse.getData().get(i).getImage();
+                                            String nw_website = mapResponse.getData().get(i).getPosted_date();
                                             list_title.add(nw_name);
                                             list_image.add(nw_image);
                                             list_website.add(nw_website);
