@@ -208,8 +208,7 @@ public class SpeakersActivity extends AppCompatActivity {
                     dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     final TextView connection_text = (TextView) dialogg.findViewById(R.id.favoritetextview);
                     final LinearLayout linearLayout = (LinearLayout) dialogg.findViewById(R.id.connectionlayout);
-                    String networkerror = getResources().getString(R.string.networkerror);
-                    connection_text.setText(networkerror);
+                    connection_text.setText(getResources().getString(R.string.networkerror));
                     Typeface face = Typeface.createFromAsset(getAssets(),
                             "fonts/PoppinsRegular.ttf");
                     connection_text.setTypeface(face);
@@ -232,8 +231,7 @@ public class SpeakersActivity extends AppCompatActivity {
                     dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     final TextView connection_text = (TextView) dialogg.findViewById(R.id.favoritetextview);
                     final LinearLayout linearLayout = (LinearLayout) dialogg.findViewById(R.id.connectionlayout);
-                    String networkerror = getResources().getString(R.string.serverError);
-                    connection_text.setText(networkerror);
+                    connection_text.setText(getResources().getString(R.string.serverError));
                     Typeface face = Typeface.createFromAsset(getAssets(),
                             "fonts/PoppinsRegular.ttf");
                     connection_text.setTypeface(face);
@@ -260,8 +258,7 @@ public class SpeakersActivity extends AppCompatActivity {
                 dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 final TextView connection_text = (TextView) dialogg.findViewById(R.id.favoritetextview);
                 final LinearLayout linearLayout = (LinearLayout) dialogg.findViewById(R.id.connectionlayout);
-                String networkerror = getResources().getString(R.string.serverError);
-                connection_text.setText(networkerror);
+                connection_text.setText(getResources().getString(R.string.serverError));
                 Typeface face = Typeface.createFromAsset(getAssets(),
                         "fonts/PoppinsRegular.ttf");
                 connection_text.setTypeface(face);
