@@ -69,7 +69,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 	String UUID = "";
 	ArrayList<String> idList, nameList, imgList, cmp_id, cmp_nme, cmp_desc, cmp_cnt, cmp_typ;
 	ViewPager myPager;
-	String title,image,list4;
+	String title,image,place;
 	TextView beacon_details;
 	LinearLayout lay_visit;
 	private IBeaconManager iBeaconManager;
@@ -141,12 +141,12 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 		getLayoutInflater().inflate(R.layout.toast_activity,(ViewGroup) findViewById(R.id.toast_layout_root));
 		Bundle bundle=getIntent().getExtras();
 
-		String name= (String) bundle.getString("name");
-		String description= (String) bundle.getString("description");
-		String date= (String) bundle.getString("date");
-		list4= (String) bundle.getString("place");
-		final String list6= (String) bundle.getString("url");
-		String image= (String) bundle.getString("image");
+		String name= bundle.getString("name");
+		String description= bundle.getString("description");
+		String date= bundle.getString("date");
+		place= bundle.getString("place");
+		final String url= bundle.getString("url");
+		String image= bundle.getString("image");
 
 		eventheading.setText("Event");
 		imageloaderblur=new ImageLoader(EventsDetailActivity.this.getApplicationContext());
@@ -179,7 +179,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 			detail_time.setText(date);
 		}
 
-		if(list4.equals("")||list4.equals("null")||list4.equals(null))
+		if(place.equals("")||place.equals("null")||place.equals(null))
 		{
 			lay_map.setVisibility(View.GONE);
 		}
@@ -188,7 +188,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 		{
 			lay_map.setVisibility(View.VISIBLE);
 			// place is "<address>latlng<latitude>latlng<longitude>"
-			String array[]=list4.split("latlng");
+			String array[]=place.split("latlng");
 			String address=array[0];
 			String latitude=array[1];
 			String longitude=array[2];
@@ -198,7 +198,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 
 		}
 
-		if(list6.equals(""))
+		if(url.equals(""))
 		{
 			lay_visit.setVisibility(View.GONE);
 		}
@@ -255,9 +255,9 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 				cd = new ConnectionDetector(getApplicationContext());
 				isInternetPresent = cd.isConnectingToInternet();
 				if (isInternetPresent) {
-					if (URLUtil.isValidUrl(list6)){
+					if (URLUtil.isValidUrl(url)){
 						final Intent intent = new Intent(EventsDetailActivity.this, WebViewActivity.class);
-						intent.putExtra("link", list6);
+						intent.putExtra("link", url);
 						intent.putExtra("header", "Webview");
 						startActivity(intent);
 					}
@@ -284,7 +284,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 
 			@Override
 			public void onClick(View arg0) {
-				prefManager.setString("address", list4);
+				prefManager.setString("address", place);
 				if (prefManager.getString("latitude")!=null&&!prefManager.getString("longitude").equals("")) {
 					Intent intent = new Intent(mContext, SampleActivity.class);
 					startActivity(intent);
@@ -320,7 +320,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 
 		});
 
-		address=list4;
+		address=place;
 
 
 	}
