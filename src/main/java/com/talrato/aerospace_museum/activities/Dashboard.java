@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.URLUtil;
@@ -52,7 +53,6 @@ import com.talrato.aerospace_museum.models.pojo.request.GridDataRequest;
 import com.talrato.aerospace_museum.models.pojo.response.AvailableOffersResponse;
 import com.talrato.aerospace_museum.models.pojo.response.GetUniqueBeaconse;
 import com.talrato.aerospace_museum.models.pojo.response.GridDataResponse;
-import com.talrato.aerospace_museum.tools.Config;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
 import com.talrato.aerospace_museum.tools.CustomToast;
@@ -140,12 +140,6 @@ public class Dashboard extends Activity {
          */
         beaconManager=BeaconManager.getInstanceForApplication(this);
         setContentView(R.layout.dashboard_layout);
-        long delay= Config.TIMEBETWEENSCANS,
-        duration=Config.TIMESCANPERIOD;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
-            delay=Config.NOUGAT_TIMEBETWEENSCANS;
-            duration=Config.NOUGAT_TIMESCANPERIOD;
-        }
         expoinfo_img = (ImageView) findViewById(R.id.expoinfo_img);
         live_image = (ImageView) findViewById(R.id.live_image);
         live_inactive = (ImageView) findViewById(R.id.live_inactive);
@@ -222,7 +216,7 @@ public class Dashboard extends Activity {
 
         }
         loc_dialog = new Dialog(mContext);
-        loc_dialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        loc_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loc_dialog.setCancelable(false);
         loc_dialog.setCanceledOnTouchOutside(false);
         loc_dialog.setContentView(R.layout.logout_dialog);
@@ -386,7 +380,7 @@ public class Dashboard extends Activity {
                 if (isInternetPresent) {
                     String fb_value = prefManager.getString("facebook_url");
                     if(fb_value!=null && !fb_value.equals("") && !fb_value.equals(" ")){
-                        Intent faceb = new Intent("android.intent.action.VIEW",Uri.parse(fb_value));
+                        Intent faceb = new Intent(Intent.ACTION_VIEW,Uri.parse(fb_value));
                         startActivity(faceb);
                     }else{
                         singleTonMethods.getSocialMediaLinks();
@@ -408,7 +402,7 @@ public class Dashboard extends Activity {
                 if (isInternetPresent) {
                     String twitterval = prefManager.getString("twiter_url");
                     if(twitterval!=null && !twitterval.equals("") && !twitterval.equals(" ")){
-                        Intent twitt = new Intent("android.intent.action.VIEW",Uri.parse(twitterval));
+                        Intent twitt = new Intent(Intent.ACTION_VIEW,Uri.parse(twitterval));
                         startActivity(twitt);
                     }else{
                         singleTonMethods.getSocialMediaLinks();
@@ -428,7 +422,7 @@ public class Dashboard extends Activity {
                 if (isInternetPresent) {
                     String instaval = prefManager.getString("instagram_url");
                     if(instaval != null && !instaval.equals("") && !instaval.equals(" ") ){
-                        Intent insta = new Intent("android.intent.action.VIEW",Uri.parse(instaval));
+                        Intent insta = new Intent(Intent.ACTION_VIEW,Uri.parse(instaval));
                         startActivity(insta);
                     }else{
                         singleTonMethods.getSocialMediaLinks();
@@ -621,7 +615,7 @@ public class Dashboard extends Activity {
                 try{
                     mSlideHolder.toggle();
                     log_dialogg = new Dialog(mContext);
-                    log_dialogg.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+                    log_dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     log_dialogg.setCancelable(false);
                     log_dialogg.setCanceledOnTouchOutside(true);
                     log_dialogg.setContentView(R.layout.logout_dialog);
@@ -685,7 +679,7 @@ public class Dashboard extends Activity {
         if (ContextCompat.checkSelfPermission(Dashboard.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ACCESS_FINE_LOCATION);
             } else if (requestCount > 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle("Location Permission");
@@ -713,7 +707,7 @@ public class Dashboard extends Activity {
                 builder.show();
 
             } else {//just request the permission
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ACCESS_FINE_LOCATION);
             }
 
 
@@ -739,7 +733,7 @@ public class Dashboard extends Activity {
 
 
         switch (requestCode) {
-            case 1:
+            case ACCESS_FINE_LOCATION:
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(toShare)
@@ -876,7 +870,7 @@ public class Dashboard extends Activity {
 
     public void NotificationPopup(String title,String desc){
         notificationDialog = new Dialog(mContext);
-        notificationDialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         notificationDialog.setCancelable(true);
         notificationDialog.setCanceledOnTouchOutside(false);
         notificationDialog.setContentView(R.layout.pushnotification_dialog);
@@ -904,7 +898,7 @@ public class Dashboard extends Activity {
 
     public void NotificationPopupSurvey(String desc,final String link,final String type){
         notificationDialog = new Dialog(mContext);
-        notificationDialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         notificationDialog.setCancelable(true);
         notificationDialog.setCanceledOnTouchOutside(false);
         notificationDialog.setContentView(R.layout.pushnotification_dialog);
@@ -947,7 +941,7 @@ public class Dashboard extends Activity {
                                           String campaigndesc,final String content){
 
         notifyCampaignDailog = new Dialog(mContext);
-        notifyCampaignDailog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        notifyCampaignDailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         notifyCampaignDailog.setCancelable(true);
         notifyCampaignDailog.setCanceledOnTouchOutside(false);
         notifyCampaignDailog.setContentView(R.layout.notify_campign_list);
@@ -1388,7 +1382,7 @@ public class Dashboard extends Activity {
         if(isInternetPresent) {
             try
             {
-                ConnectivityManager cm = (ConnectivityManager)con.getSystemService(con.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager)con.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
                 if (netInfo.isConnectedOrConnecting())
@@ -1418,7 +1412,7 @@ public class Dashboard extends Activity {
         if (isInternetPresent) {
             try
             {
-                ConnectivityManager cm = (ConnectivityManager)con.getSystemService(con.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager)con.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
                 if (netInfo.isConnectedOrConnecting())
