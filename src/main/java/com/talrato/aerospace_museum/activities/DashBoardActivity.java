@@ -49,7 +49,6 @@ import com.talrato.aerospace_museum.models.items.CampaignItem;
 import com.talrato.aerospace_museum.models.pojo.request.GetUniqueBeaconsRequest;
 import com.talrato.aerospace_museum.models.pojo.response.AvailableOffersResponse;
 import com.talrato.aerospace_museum.models.pojo.response.GetUniqueBeaconse;
-import com.talrato.aerospace_museum.tools.Config;
 import com.talrato.aerospace_museum.tools.ConnectionDetector;
 import com.talrato.aerospace_museum.tools.CustomProgressDialog;
 import com.talrato.aerospace_museum.tools.CustomToast;
@@ -148,13 +147,6 @@ public class DashBoardActivity extends Activity {
         super.onCreate(savedInstanceState);
         beaconManager = BeaconManager.getInstanceForApplication(this);
         setContentView(R.layout.dashboard_layout);
-        long foreground_scan_period = Config.TIMEBETWEENSCANS;
-        long foreground_between_scan_period = Config.TIMESCANPERIOD;
-
-        if (android.os.Build.VERSION.SDK_INT > 23) {
-            long foreground_scan_period_nougat = Config.NOUGAT_TIMEBETWEENSCANS;
-            long foreground_between_scan_period_nougat = Config.NOUGAT_TIMESCANPERIOD;
-        }
 
         // Finding resource ids
 
@@ -748,7 +740,7 @@ public class DashBoardActivity extends Activity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == ACCESS_FINE_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                if(toShare)
                     openLocationSettings();
@@ -1300,12 +1292,12 @@ public class DashBoardActivity extends Activity {
     };
 
     //check online mode from menu
-    public boolean isOnlineMenu(Context mContext1) {
+    public boolean isOnlineMenu(Context context) {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             try {
-                ConnectivityManager conMngrObj = (ConnectivityManager) mContext1.getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager conMngrObj = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conMngrObj.getActiveNetworkInfo().isConnectedOrConnecting()) {
                     URL urlObj = new URL(menu_ads);
                     HttpURLConnection urlConnObj = (HttpURLConnection) urlObj.openConnection();
@@ -1323,12 +1315,12 @@ public class DashBoardActivity extends Activity {
         return false;
     }
     //check online mode from dashboard
-    public boolean isOnlineDashboard(Context mContext1) {
+    public boolean isOnlineDashboard(Context context) {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             try {
-                ConnectivityManager conMngrObj = (ConnectivityManager) mContext1.getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager conMngrObj = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (conMngrObj.getActiveNetworkInfo().isConnectedOrConnecting()) {
                     URL urlObj = new URL(dashboard_ads);
                     HttpURLConnection urlConnObj = (HttpURLConnection) urlObj.openConnection();

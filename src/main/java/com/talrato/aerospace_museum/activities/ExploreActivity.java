@@ -375,7 +375,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 1) {
+        if (requestCode == ACCESS_FINE_LOCATION) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
