@@ -1702,8 +1702,8 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                         isbeaconscanning = true;
                         mList.addAll(beacons);
                         ArrayList<String> tempList = new ArrayList<>();
-                        Boolean tempadd = false;
-                        Boolean tempadd1 = false;
+                        Boolean foundSensor = false;
+                        Boolean foundBusinessName = false;
                         for (int i = 0; i < mList.size(); i++) {
                             Beacon b = mList.get(i);
                             String uuid = b.getId1().toString();
@@ -1722,7 +1722,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
 
                                         } else {
                                             if (assignType.equals("exhibit") || assignType.equals("")) {
-                                                tempadd = true;
+                                                foundSensor = true;
                                                 tempList.add(sensorid);
                                                 if (validSensorIdsList.isEmpty() || !validSensorIdsList.contains(sensorid)) {
                                                     if (detectedSensorIdsList.isEmpty() || !detectedSensorIdsList.contains(sensorid)) {
@@ -1730,11 +1730,11 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                                         if (!business.equals("")) {
                                                             if (business_names.equals("")) {
                                                                 detectedSensorIdsList.add(sensorid);
-                                                                tempadd1 = true;
+                                                                foundBusinessName = true;
                                                                 business_names = prefManager.getBusinessName(sensorid);
                                                             } else {
                                                                 detectedSensorIdsList.add(sensorid);
-                                                                tempadd1 = true;
+                                                                foundBusinessName = true;
                                                                 business_names = business_names + ", " + prefManager.getBusinessName(sensorid);
                                                             }
                                                         }
@@ -1752,7 +1752,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
 
                                             } else {
                                                 if (assignType.equals("exhibit") || assignType.equals("")) {
-                                                    tempadd = true;
+                                                    foundSensor = true;
                                                     tempList.add(sensorid);
                                                     if (validSensorIdsList.isEmpty() || !validSensorIdsList.contains(sensorid)) {
                                                         if (detectedSensorIdsList.isEmpty() || !detectedSensorIdsList.contains(sensorid)) {
@@ -1760,11 +1760,11 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                                             if (!business.equals("")) {
                                                                 if (business_names.equals("")) {
                                                                     detectedSensorIdsList.add(sensorid);
-                                                                    tempadd1 = true;
+                                                                    foundBusinessName = true;
                                                                     business_names = prefManager.getBusinessName(sensorid);
                                                                 } else {
                                                                     detectedSensorIdsList.add(sensorid);
-                                                                    tempadd1 = true;
+                                                                    foundBusinessName = true;
                                                                     business_names = business_names + ", " + prefManager.getBusinessName(sensorid);
                                                                 }
                                                             }
@@ -1779,7 +1779,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                 }
                             }
                         }
-                        if (tempadd == true && tempadd1 == true) {
+                        if (foundSensor && foundBusinessName) {
                             if(!isNavigated) {
                                 singleTonMethods.businessAlert("You are approaching \n" + business_names);
                                 business_names = "";

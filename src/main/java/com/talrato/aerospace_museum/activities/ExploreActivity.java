@@ -611,8 +611,8 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
                             mList.addAll(beacons);
                         if (mList.size() > 0) {
                             ArrayList<String> sensorIds = new ArrayList<>();
-                            Boolean singleTon = false;
-                            Boolean gettingSensorIds = false;
+                            Boolean foundSensor = false;
+                            Boolean foundBusinessName = false;
                             for (int i = 0; i < mList.size(); i++) {
                                 Beacon beacon = mList.get(i);
                                 String uuid = beacon.getId1().toString();
@@ -628,7 +628,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
                                         resetLastBeacon("No Tp Beacons");
                                         continue;
                                     }
-                                    singleTon = true;
+                                    foundSensor = true;
                                     sensorIds.add(sensor_ids);
 
                                     if (validSensorIdsList.isEmpty() || !validSensorIdsList.contains(sensor_ids)) {
@@ -637,7 +637,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
                                         if (detectedSensorIdsList.isEmpty() || !detectedSensorIdsList.contains(sensor_ids)) {
 
                                             if (!prefManager.getBusinessName(sensor_ids).equals("")) {
-                                                gettingSensorIds = true;
+                                                foundBusinessName = true;
                                                 if (business_names.equals("")) {
                                                     detectedSensorIdsList.add(sensor_ids);
                                                     business_names = prefManager.getBusinessName(sensor_ids);
@@ -655,8 +655,8 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
                                 }
                             }
 
-                            if (singleTon) {
-                                if (gettingSensorIds) {
+                            if (foundSensor) {
+                                if (foundBusinessName) {
                                     if (!isdashboardnavigated) {
                                         singleTonMethods.businessAlert("You are approaching \n" + business_names);
                                         business_names = "";
