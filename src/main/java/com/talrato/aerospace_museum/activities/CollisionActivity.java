@@ -922,7 +922,6 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
     private void viewUI(ArrayList<String> array) {
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
-                String v = viewingList.toString();
                 String s = array.get(i);
                 if (!viewingList.contains(s)) {
                     viewingList.add(s);
@@ -1069,19 +1068,19 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        float an = mContext.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int dp = 20;
-        int pixels = (int) (dp * an + 0.5f);
+        int pixels = (int) (dp * density + 0.5f);
         width = width - pixels;
         int imgWidth = (width / 2);
         int imgheight = (width / 2);
         int dph = 40;
-        int pixelsh = (int) (dph * an + 0.5f);
+        int pixelsh = (int) (dph * density + 0.5f);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
         final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(0, 0, 0, 0);
         int another = 50;
-        int pixelsn = (int) (another * an + 0.5f);
+        int pixelsn = (int) (another * density + 0.5f);
         LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pixelsn);
         linearParams1.setMargins(0, 0, 0, 0);
         businessDyn_layout.setLayoutParams(linearParams);
@@ -1344,15 +1343,15 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         display.getSize(size);
         int width = size.x;
         int bannerwidth, margin = 6;
-        float an = mContext.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int dp = 20;
-        int pixels = (int) (dp * an + 0.5f);
+        int pixels = (int) (dp * density + 0.5f);
         width = width - pixels;
         int imgWidth = ((width / 2) - margin);
         int imgheight = ((width / 2) - margin);
         bannerwidth = width - margin;
         int dph = 40;
-        int pixelsh = (int) (dph * an + 0.5f);
+        int pixelsh = (int) (dph * density + 0.5f);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
         final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(0, 0, 0, 0);
