@@ -38,7 +38,7 @@ public class PrefManager {
     Gson gson;
     public PrefManager(@NonNull Context context) {
         this.mContext = context;
-        PRIVATE_MODE = 0;
+        PRIVATE_MODE = Context.MODE_PRIVATE;
         gson = new Gson();
         pref = mContext.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
@@ -198,9 +198,9 @@ public class PrefManager {
             Map buildingIds = new HashMap();
 
             for (int index = 0; index < uniqueBeaconse.getData().size(); index++) {
-                String Uuidmmm = uniqueBeaconse.getData().get(index).getUUIDMajorMinor().toLowerCase().trim();
+                String uuidMajorMinor = uniqueBeaconse.getData().get(index).getUUIDMajorMinor().toLowerCase().trim();
                 String sensorIds = uniqueBeaconse.getData().get(index).getSensor_id();
-                hmap.put(Uuidmmm, sensorIds);
+                hmap.put(uuidMajorMinor, sensorIds);
 
                 String type = uniqueBeaconse.getData().get(index).getAssigned_type();
                 try {
@@ -215,13 +215,13 @@ public class PrefManager {
                 }
 
             }
-            String uuuidlist = gson.toJson(hmap);
+            String uuidList = gson.toJson(hmap);
             String allbuildingNames = gson.toJson(buildingNames);
             String allbusinesslist = gson.toJson(businessNames);
             String assinglist = gson.toJson(assignedType);
             String buildngidlist = gson.toJson(buildingIds);
 
-            pref.edit().putString("uniquebeaconslist", uuuidlist).apply();
+            pref.edit().putString("uniquebeaconslist", uuidList).apply();
             pref.edit().putString("buildingnameslist", allbuildingNames).apply();
             pref.edit().putString("businessnameslist", allbusinesslist).apply();
             pref.edit().putString("assingedtypelist", assinglist).apply();
@@ -367,8 +367,6 @@ public class PrefManager {
         for (int index = 0; index < allBeacons.size(); index++) {
             BeaconItem item = allBeacons.get(index);
             if (item.getSensor_type().toLowerCase().equals("ibeacon")) {
-                item.getUuid();
-
                 editor.putString("uuid" + beaconCounter, item.getUuid());
                 editor.putString("major" + beaconCounter, item.getMajor());
                 editor.putString("minor" + beaconCounter, item.getMinor());
@@ -378,9 +376,6 @@ public class PrefManager {
 
                 beaconCounter++;
             } else if (item.getSensor_type().toLowerCase().equals("gps")) {
-                item.getLatitude();
-
-                item.getLatitude();
                 editor.putString("pref_lat" + locationCounter, item.getLatitude());
                 editor.putString("pref_long" + locationCounter, item.getLongitude());
                 editor.putString("pref_range" + locationCounter, item.getGps_range());
