@@ -48,8 +48,8 @@ public class GetStartedActivity extends AppCompatActivity implements ViewPager.O
         letsgo_img = (TextView) findViewById(R.id.letsgo_img);
 
         prefManager = new PrefManager(mcontext);
-        Typeface ralewayRegular = Typeface.createFromAsset(context.getAssets(),"fonts/PoppinsRegular.ttf");
-        letsgo_img.setTypeface(ralewayRegular, Typeface.BOLD);
+        Typeface poppinsRegular = Typeface.createFromAsset(context.getAssets(),"fonts/PoppinsRegular.ttf");
+        letsgo_img.setTypeface(poppinsRegular, Typeface.BOLD);
 
         letsgo_img.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,8 +21,8 @@ public class UuidListitem {
     public String getUUIDMajorMinor() {
         return UUIDMajorMinor;
     }
-    public void setUUIDMajorMinor(String UUIDMajorMinor1) {
-        UUIDMajorMinor = UUIDMajorMinor1;
+    public void setUUIDMajorMinor(String UUIDMajorMinor) {
+        this.UUIDMajorMinor = UUIDMajorMinor;
     }
 
     public String getSensor_id() {
