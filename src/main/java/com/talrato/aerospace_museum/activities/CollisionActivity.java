@@ -922,7 +922,6 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
     private void viewUI(ArrayList<String> array) {
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
-                String v = viewingList.toString();
                 String s = array.get(i);
                 if (!viewingList.contains(s)) {
                     viewingList.add(s);
@@ -1069,19 +1068,19 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        float an = mContext.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int dp = 20;
-        int pixels = (int) (dp * an + 0.5f);
+        int pixels = (int) (dp * density + 0.5f);
         width = width - pixels;
         int imgWidth = (width / 2);
         int imgheight = (width / 2);
         int dph = 40;
-        int pixelsh = (int) (dph * an + 0.5f);
+        int pixelsh = (int) (dph * density + 0.5f);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
         final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(0, 0, 0, 0);
         int another = 50;
-        int pixelsn = (int) (another * an + 0.5f);
+        int pixelsn = (int) (another * density + 0.5f);
         LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pixelsn);
         linearParams1.setMargins(0, 0, 0, 0);
         businessDyn_layout.setLayoutParams(linearParams);
@@ -1344,15 +1343,15 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         display.getSize(size);
         int width = size.x;
         int bannerwidth, margin = 6;
-        float an = mContext.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int dp = 20;
-        int pixels = (int) (dp * an + 0.5f);
+        int pixels = (int) (dp * density + 0.5f);
         width = width - pixels;
         int imgWidth = ((width / 2) - margin);
         int imgheight = ((width / 2) - margin);
         bannerwidth = width - margin;
         int dph = 40;
-        int pixelsh = (int) (dph * an + 0.5f);
+        int pixelsh = (int) (dph * density + 0.5f);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
         final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(0, 0, 0, 0);
@@ -1702,8 +1701,8 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                         isbeaconscanning = true;
                         mList.addAll(beacons);
                         ArrayList<String> tempList = new ArrayList<>();
-                        Boolean tempadd = false;
-                        Boolean tempadd1 = false;
+                        Boolean foundSensor = false;
+                        Boolean foundBusinessName = false;
                         for (int i = 0; i < mList.size(); i++) {
                             Beacon b = mList.get(i);
                             String uuid = b.getId1().toString();
@@ -1722,7 +1721,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
 
                                         } else {
                                             if (assignType.equals("exhibit") || assignType.equals("")) {
-                                                tempadd = true;
+                                                foundSensor = true;
                                                 tempList.add(sensorid);
                                                 if (validSensorIdsList.isEmpty() || !validSensorIdsList.contains(sensorid)) {
                                                     if (detectedSensorIdsList.isEmpty() || !detectedSensorIdsList.contains(sensorid)) {
@@ -1730,11 +1729,11 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                                         if (!business.equals("")) {
                                                             if (business_names.equals("")) {
                                                                 detectedSensorIdsList.add(sensorid);
-                                                                tempadd1 = true;
+                                                                foundBusinessName = true;
                                                                 business_names = prefManager.getBusinessName(sensorid);
                                                             } else {
                                                                 detectedSensorIdsList.add(sensorid);
-                                                                tempadd1 = true;
+                                                                foundBusinessName = true;
                                                                 business_names = business_names + ", " + prefManager.getBusinessName(sensorid);
                                                             }
                                                         }
@@ -1752,7 +1751,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
 
                                             } else {
                                                 if (assignType.equals("exhibit") || assignType.equals("")) {
-                                                    tempadd = true;
+                                                    foundSensor = true;
                                                     tempList.add(sensorid);
                                                     if (validSensorIdsList.isEmpty() || !validSensorIdsList.contains(sensorid)) {
                                                         if (detectedSensorIdsList.isEmpty() || !detectedSensorIdsList.contains(sensorid)) {
@@ -1760,11 +1759,11 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                                             if (!business.equals("")) {
                                                                 if (business_names.equals("")) {
                                                                     detectedSensorIdsList.add(sensorid);
-                                                                    tempadd1 = true;
+                                                                    foundBusinessName = true;
                                                                     business_names = prefManager.getBusinessName(sensorid);
                                                                 } else {
                                                                     detectedSensorIdsList.add(sensorid);
-                                                                    tempadd1 = true;
+                                                                    foundBusinessName = true;
                                                                     business_names = business_names + ", " + prefManager.getBusinessName(sensorid);
                                                                 }
                                                             }
@@ -1779,7 +1778,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
                                 }
                             }
                         }
-                        if (tempadd == true && tempadd1 == true) {
+                        if (foundSensor && foundBusinessName) {
                             if(!isNavigated) {
                                 singleTonMethods.businessAlert("You are approaching \n" + business_names);
                                 business_names = "";
