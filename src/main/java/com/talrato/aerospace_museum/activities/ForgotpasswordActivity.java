@@ -81,7 +81,7 @@ public class ForgotpasswordActivity extends AppCompatActivity {
         if (enteremailedittext.getText().toString() == null || enteremailedittext.getText().toString().equals("")) {
             singleTonMethods.alert(getString(R.string.enterEmail),true);
         }
-        else if (String.valueOf(Pattern.compile(".+@.+\\.[a-z]+").matcher(enteremailedittext.getText().toString()).matches()).equals(String.valueOf(true))) {
+        else if (Pattern.compile(".+@.+\\.[a-z]+").matcher(enteremailedittext.getText().toString()).matches()) {
             forgotpassword_emailid = enteremailedittext.getText().toString().trim();
             cd = new ConnectionDetector(getApplicationContext());                                                            //check internet connection
             isInternetPresent = cd.isConnectingToInternet();

@@ -473,7 +473,7 @@ public class LoginActivity extends AppCompatActivity implements
     private void checkForgotPassword(EditText enteremailedittext) {
         if (enteremailedittext.getText().toString() == null || enteremailedittext.getText().toString().equals("")) {
             singleTonMethods.alert(getString(R.string.enterEmail), true);
-        } else if (String.valueOf(Pattern.compile(".+@.+\\.[a-z]+").matcher(enteremailedittext.getText().toString()).matches()).equals(String.valueOf(true))) {
+        } else if (Pattern.compile(".+@.+\\.[a-z]+").matcher(enteremailedittext.getText().toString()).matches()) {
             forgotpassword_emailid = enteremailedittext.getText().toString().trim();
             cd = new ConnectionDetector(getApplicationContext());
             isInternetPresent = cd.isConnectingToInternet();
@@ -491,7 +491,7 @@ public class LoginActivity extends AppCompatActivity implements
         if (username_edittext.getText().toString() == null || username_edittext.getText().toString().equals("")) {
             singleTonMethods.alert(getString(R.string.enterEmail),true);
         }
-        else if (String.valueOf(Pattern.compile(".+@.+\\.[a-z]+").matcher(username_edittext.getText().toString()).matches()).equals(String.valueOf(true))) {
+        else if (Pattern.compile(".+@.+\\.[a-z]+").matcher(username_edittext.getText().toString()).matches()) {
             if(password_edittext.getText().toString() == null || password_edittext.getText().toString().equals("")) {
                 singleTonMethods.alert(getString(R.string.enterPassword),true);
             }
@@ -949,7 +949,7 @@ public class LoginActivity extends AppCompatActivity implements
                             String social_status = profileRegResponse.getStatus().toLowerCase();
 
                             if (social_status.equals("success")) {
-                                String user_id =  profileRegResponse.getUser_id().toString();
+                                String user_id =  profileRegResponse.getUser_id();
                                 prefManager.setString("user_id", user_id);
                                 prefManager.setString("reg_type", social_type);
                                 //success
@@ -990,7 +990,7 @@ public class LoginActivity extends AppCompatActivity implements
                                 }
 
                             } else if(social_status.equals("user exist")){
-                                Account_user_id = profileRegResponse.getUser_id().toString();
+                                Account_user_id = profileRegResponse.getUser_id();
                                 dialogg = new Dialog(LoginActivity.this);
                                 dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialogg.setCancelable(true);

@@ -281,7 +281,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                 Pattern p = Pattern.compile(eregex);
                 Matcher m = p.matcher(email_edittext.getText().toString());
 
-                if (String.valueOf(m.matches()).equals(String.valueOf(true))) {
+                if (m.matches()) {
 
                     int charCount = mobileno_edittext.getText().toString().length();
 

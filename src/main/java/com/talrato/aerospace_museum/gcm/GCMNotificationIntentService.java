@@ -59,11 +59,11 @@ prefManager = new PrefManager(this);
                 try {
                     String jsondata = extras.get("custom").toString();
                     JSONObject jsonObject = new JSONObject(jsondata);
-                    String mydata = jsonObject.getString("a").toString();
+                    String mydata = jsonObject.getString("a");
                     JSONObject jsonObject2 = new JSONObject(mydata);
-                    business_id = jsonObject2.getString("business_id").toString();
-                    title = jsonObject2.getString("title").toString();
-                    String m_message = jsonObject2.getString("Notice").toString();
+                    business_id = jsonObject2.getString("business_id");
+                    title = jsonObject2.getString("title");
+                    String m_message = jsonObject2.getString("Notice");
 
                     if(title != null && !title.equals("") && m_message !=null && !m_message.equals("") && !m_message.equals("null")) {
                         sendNotification(m_message);
