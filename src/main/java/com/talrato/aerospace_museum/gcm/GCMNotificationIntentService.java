@@ -110,7 +110,7 @@ prefManager = new PrefManager(this);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bitmap bitmop = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
          mBuilder.setColor(getResources().getColor(R.color.black))
@@ -121,13 +121,13 @@ prefManager = new PrefManager(this);
                 .setContentIntent(contentIntent)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true)
-                .setLargeIcon(bitmop)
+                .setLargeIcon(bitmap)
                 .addAction(R.drawable.ic_view,"View",contentIntent)
                  .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentText(m_message);
 
-        Notification addimage = mBuilder.build();
-        addimage.flags = Notification.FLAG_AUTO_CANCEL;
+        Notification notification = mBuilder.build();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(NOTIFICATION_ID , mBuilder.build());
         NOTIFICATION_ID = NOTIFICATION_ID + 1;

@@ -68,7 +68,7 @@ public class GcmIntentService extends IntentService {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
-        Notification addimage = mBuilder.setColor(getResources().getColor(R.color.black))
+        Notification notification = mBuilder.setColor(getResources().getColor(R.color.black))
                 .setSmallIcon(R.drawable.ic_notification)
                 .setAutoCancel(true)
                 .setContentTitle(getApplicationContext().getString(R.string.app_name) + " - ")
@@ -82,10 +82,10 @@ public class GcmIntentService extends IntentService {
                 .setContentText(msg)
                 .build();
 
-        addimage.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager mNotificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(mNotificationId , addimage);
+        mNotificationManager.notify(mNotificationId , notification);
         mNotificationId = mNotificationId + 1;
     }
 

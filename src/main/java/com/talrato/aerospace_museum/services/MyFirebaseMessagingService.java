@@ -30,8 +30,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            String title = remoteMessage.getNotification().getBody();
-            handleNotification(title);
+            String body = remoteMessage.getNotification().getBody();
+            handleNotification(body);
         }
 
         // Check if message contains a data payload.
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String content = jobj.getString("campaign_content");
                             String description = jobj.getString("description");
                             String id = jobj.getString("campaign_id");
-                            handleDataMessagecampaign(title, content_type, content, description, id);
+                            handleCampaignDataMessage(title, content_type, content, description, id);
                         }
                     }
                 } catch (Exception e) {
@@ -77,10 +77,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void handleDataMessagecampaign(String name, String content_type, String content, String description, String id) {
+    private void handleCampaignDataMessage(String name, String content_type, String content, String description, String id) {
         try {
-            String title = name;
-            String message = description;
             Intent resultIntent = new Intent(getApplicationContext(), DashBoardActivity.class);
             resultIntent.putExtra("name", name);
             resultIntent.putExtra("content_type", content_type);
@@ -88,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("content", content);
             resultIntent.putExtra("id", id);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            showNotificationMessage(getApplicationContext(), title, message, resultIntent);
+            showNotificationMessage(getApplicationContext(), name, description, resultIntent);
 
         } catch (Exception e) {
         }
