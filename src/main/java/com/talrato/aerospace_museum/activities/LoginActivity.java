@@ -545,19 +545,19 @@ public class LoginActivity extends AppCompatActivity implements
             if (result.isSuccess()) {
                 try {
                     GoogleSignInAccount acct = result.getSignInAccount();
-                    String personName = acct.getEmail();
+                    String personEmail = acct.getEmail();
                     acct.getDisplayName();
                     String personFamilyName = acct.getFamilyName();
                     String personGivenName = acct.getGivenName();
                     Uri personPhoto = acct.getPhotoUrl();
                     socail_fName = personGivenName;
                     socail_lName = personFamilyName;
-                    social_email = personName;
+                    social_email = personEmail;
                     social_type = "google";
                     social_id = acct.getId();
                     social_image = String.valueOf(personPhoto);
                     social_gender = "";
-                    if (personName != null && !personName.equals("")) {
+                    if (personEmail != null && !personEmail.equals("")) {
                         if(socail_fName != null && !socail_fName.equals(""))
                         {
                             SocialLogin();
@@ -764,12 +764,12 @@ public class LoginActivity extends AppCompatActivity implements
             public void onResponse(Call<UpdateUserResponse> call, Response<UpdateUserResponse> response) {
                 int statusCode = response.code();
                 if (statusCode == 200) {
-                    UpdateUserResponse profileRegResponse = response.body();
-                    if (profileRegResponse != null) {
-                        String updatestatus = profileRegResponse.getStatus().toLowerCase();
+                    UpdateUserResponse updateUserResponse = response.body();
+                    if (updateUserResponse != null) {
+                        String updatestatus = updateUserResponse.getStatus().toLowerCase();
 
                         if (updatestatus.equals("update success")) {
-                            String user_id = profileRegResponse.getUser_id();
+                            String user_id = updateUserResponse.getUser_id();
                             prefManager.setUserId(user_id);
                             if(prefManager.isSkipped())
                             {
@@ -942,14 +942,14 @@ public class LoginActivity extends AppCompatActivity implements
                 public void onResponse(Call<SocialLoginResponsePojo> call, Response<SocialLoginResponsePojo> response) {
                     int statusCode = response.code();
                     if (statusCode == 200) {
-                        SocialLoginResponsePojo profileRegResponse = response.body();
+                        SocialLoginResponsePojo socialLoginResponse = response.body();
                         customeProgressDialog.dismiss();
-                        if (profileRegResponse != null) {
+                        if (socialLoginResponse != null) {
 
-                            String social_status = profileRegResponse.getStatus().toLowerCase();
+                            String social_status = socialLoginResponse.getStatus().toLowerCase();
 
                             if (social_status.equals("success")) {
-                                String user_id =  profileRegResponse.getUser_id();
+                                String user_id =  socialLoginResponse.getUser_id();
                                 prefManager.setString("user_id", user_id);
                                 prefManager.setString("reg_type", social_type);
                                 //success
@@ -990,7 +990,7 @@ public class LoginActivity extends AppCompatActivity implements
                                 }
 
                             } else if(social_status.equals("user exist")){
-                                Account_user_id = profileRegResponse.getUser_id();
+                                Account_user_id = socialLoginResponse.getUser_id();
                                 dialogg = new Dialog(LoginActivity.this);
                                 dialogg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialogg.setCancelable(true);
