@@ -53,8 +53,8 @@ public class ForgotpasswordActivity extends AppCompatActivity {
         customeProgressDialog = new CustomProgressDialog(mContext);
         singleTonMethods = new SingleTonMethods(mContext);
 
-        Typeface ralewayRegular = Typeface.createFromAsset(getAssets(),"fonts/PoppinsRegular.ttf");
-        forgot_header_txt.setTypeface(ralewayRegular, Typeface.BOLD);
+        Typeface poppinsRegular = Typeface.createFromAsset(getAssets(),"fonts/PoppinsRegular.ttf");
+        forgot_header_txt.setTypeface(poppinsRegular, Typeface.BOLD);
 
         reset_password_layout.setOnClickListener(new View.OnClickListener() {
             @Override
