@@ -193,7 +193,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                 String name = ((TextView) view).getText().toString();
                 state = name;
 
-                cityAstate(state);
+                setCityListForState(state);
             }
 
             @Override
@@ -307,10 +307,10 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                             age = "";
                         }
 
-                        Boolean dis_check = iAge >= 18 && iAge <= 100;
+                        Boolean isAgeInRange = iAge >= 18 && iAge <= 100;
 
                         // age is optional; only an entered age outside 18..100 blocks the sign up
-                        if (!age.equals("") && !dis_check) {
+                        if (!age.equals("") && !isAgeInRange) {
                             singleTonMethods.alert(getString(R.string.validAge), true);
 
                         } else {
@@ -791,7 +791,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
     }
 
 
-    public void cityAstate(String state) {
+    public void setCityListForState(String state) {
 
         if (state.equals("Select State (Optional)")) {
             cityadapter = new ArrayAdapter<String>(mContext, R.layout.spinner_listitem, getResources().getStringArray(R.array.non_state));

@@ -537,7 +537,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
                     ((TextView) view).setTypeface(typeface);
                     state = ((TextView) view).getText().toString();
-                    cityAstate(state);
+                    setCityListForState(state);
                 } catch (Exception e) {
                     Log.d("Exc", e.toString());
                 }
@@ -577,7 +577,7 @@ public class UserProfileActivity extends AppCompatActivity {
             }
         });
 
-        controllsStaus(false);
+        setControlsEnabled(false);
 
         // getting internet status
         cd = new ConnectionDetector(mContext);
@@ -613,7 +613,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
     }
 
-    void controllsStaus(Boolean val) {
+    void setControlsEnabled(Boolean val) {
 
         profileimage.setEnabled(val);
         picView.setEnabled(val);
@@ -706,17 +706,17 @@ public class UserProfileActivity extends AppCompatActivity {
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
         // add another part within the multipart request
-        RequestBody descriptionString =
+        RequestBody userIdBody =
                 RequestBody.create(
                         MediaType.parse("multipart/form-data"), user_id);
 
-        RequestBody descriptionString1 =
+        RequestBody companyIdBody =
                 RequestBody.create(
                         MediaType.parse("multipart/form-data"), company_id);
 
         // finally, execute the request
         try {
-            Call<UploadImageResponsePojo> call = apiInterface.upload(descriptionString, descriptionString1, body);
+            Call<UploadImageResponsePojo> call = apiInterface.upload(userIdBody, companyIdBody, body);
 
             call.enqueue(new Callback<UploadImageResponsePojo>() {
                 @Override
@@ -728,11 +728,11 @@ public class UserProfileActivity extends AppCompatActivity {
                     switch (statusCode) {
                         case 200:
 
-                            UploadImageResponsePojo resonsePojo = response.body();
+                            UploadImageResponsePojo uploadResponse = response.body();
 
-                            if (resonsePojo != null) {
+                            if (uploadResponse != null) {
 
-                                String status = resonsePojo.getStatus();
+                                String status = uploadResponse.getStatus();
 
                                 if (status.toLowerCase().equals("upload_success")) {
 
@@ -883,7 +883,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                 }
 
                                 if ((state != null) && !state.equals("null") && !state.equals("")) {
-                                    cityAstate(state);
+                                    setCityListForState(state);
                                     int spinnerPosition1 = stateadapter.getPosition(state);
                                     state_edit_text.setSelection(spinnerPosition1);
                                 } else {
@@ -922,14 +922,14 @@ public class UserProfileActivity extends AppCompatActivity {
 
                                     genderStr = genderStr.toLowerCase();
 
-                                    if (genderStr.equals("male") || (genderStr.equals("male"))) {
+                                    if (genderStr.equals("male")) {
                                         male_img.setImageDrawable(getResources().getDrawable(R.drawable.signup_male_inactive));
                                         female_img.setImageDrawable(getResources().getDrawable(R.drawable.signup_femaleactive));
                                         male_layout.setBackground(getResources().getDrawable(R.drawable.signup_male_active_bg));
                                         female_layout.setBackground(getResources().getDrawable(R.drawable.signup_female_bg));
                                         femaletxt.setTextColor(getResources().getColor(R.color.text_color_black));
                                         maletxt.setTextColor(getResources().getColor(R.color.white));
-                                    } else if (genderStr.equals("female") || (genderStr.equals("female"))) {
+                                    } else if (genderStr.equals("female")) {
                                         male_img.setImageDrawable(getResources().getDrawable(R.drawable.signup_male_active));
                                         female_img.setImageDrawable(getResources().getDrawable(R.drawable.signupfemale_inactive));
                                         male_layout.setBackground(getResources().getDrawable(R.drawable.signup_male_bg));
@@ -955,7 +955,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                             }
 
-                            controllsStaus(true);
+                            setControlsEnabled(true);
 
                         }
 
@@ -1239,12 +1239,12 @@ public class UserProfileActivity extends AppCompatActivity {
                 switch (statusCode) {
                     case 200:
 
-                        UpdateUserprofileResponse loginResponsePojo = response.body();
+                        UpdateUserprofileResponse updateResponse = response.body();
 
 
-                        if (loginResponsePojo != null) {
+                        if (updateResponse != null) {
 
-                            String status = loginResponsePojo.getStatus();
+                            String status = updateResponse.getStatus();
 
                             try {
 
@@ -1444,7 +1444,7 @@ public class UserProfileActivity extends AppCompatActivity {
      *
      * @param state
      */
-    public void cityAstate(String state) {
+    public void setCityListForState(String state) {
 
         if (state.equals("Select State (Optional)")) {
             cityadapter = new ArrayAdapter<String>(UserProfileActivity.this,
