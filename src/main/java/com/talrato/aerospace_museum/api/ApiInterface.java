@@ -117,13 +117,13 @@ public interface ApiInterface {
     Call<NormalSignupResponse> normalSignUp(@Body NormalSignUpRequest normalSignUpRequest);
 
     @POST("exhibit_favorites")
-    Call<ExhibitLikeResponse> setexhibitFav(@Body ExhibitLikeRequest favsaveRequestPojo);
+    Call<ExhibitLikeResponse> setexhibitFav(@Body ExhibitLikeRequest exhibitLikeRequest);
 
     @POST("exhibit_like")
-    Call<ExhibitLikeResponse> setexhibitlike(@Body ExhibitLikeRequest exhibitlikerequest);
+    Call<ExhibitLikeResponse> setexhibitlike(@Body ExhibitLikeRequest exhibitLikeRequest);
 
     @POST("exhibit_comment")
-    Call<ExhibitLikeResponse> setexhibitcmt(@Body ExhibitCommentRequest exhibitlikerequest);
+    Call<ExhibitLikeResponse> setexhibitcmt(@Body ExhibitCommentRequest exhibitCommentRequest);
 
     @GET("get_exhibit_favorites/{user_id}/{company_id}")
     Call<GetFavoritesResponse> getfavoriteslist(@Path("user_id") String user_id,
@@ -202,7 +202,7 @@ public interface ApiInterface {
     Call<SessionResponsePojo> sessionapi(@Body SessionRequestPojo sessionRequestPojo);
 
     @POST("rest_api")
-    Call<HistoricTourResponsePojo> getHistoricData(@Body HistoricTourRequestPojo customgardmapreq);
+    Call<HistoricTourResponsePojo> getHistoricData(@Body HistoricTourRequestPojo historicTourRequestPojo);
 
     @POST("rest_api")
     Call<BuildingInfoResponse> getBuildingInfo(@Body BuildingInfoRequest buildingInforeq);
@@ -220,9 +220,9 @@ public interface ApiInterface {
     Call<ExhibitLikeResponse> setBuildingLike(@Body BuildingLikeRequest buildingLikeRequest);
 
     @POST("rest_api")
-    Call<ExhibitLikeResponse> setBuildingFav(@Body BuildingInfoFavoriteReq favsaveRequestPojo);
+    Call<ExhibitLikeResponse> setBuildingFav(@Body BuildingInfoFavoriteReq buildingInfoFavoriteReq);
     @POST("rest_api")
-    Call<ExhibitLikeResponse> setbuildingcmt(@Body BuildingCommentRequest exhibitlikerequest);
+    Call<ExhibitLikeResponse> setbuildingcmt(@Body BuildingCommentRequest buildingCommentRequest);
 
     @POST("rest_api")
     Call<GetInTouchResponsepojo> getintouchmsg(@Body GetInTouchRequestPojo getInTouchRequestPojo);
@@ -247,10 +247,10 @@ public interface ApiInterface {
     Call<SpeakerDetailResponsePojo> speakerdetail(@Body SpeakerDetailRequestPojo speakerdetailrequest);
 
     @POST("rest_api")
-    Call<SaveSessionResponse> savesession(@Body SaveSessionRequest sessionRequestPojo);
+    Call<SaveSessionResponse> savesession(@Body SaveSessionRequest saveSessionRequest);
 
     @POST("rest_api")
-    Call<RemoveSessionResponse> removesession(@Body RemoveSessionRequest sessionRequestPojo);
+    Call<RemoveSessionResponse> removesession(@Body RemoveSessionRequest removeSessionRequest);
 
     @GET("get_engine_exhibits_list/{company_id}/{user_id}")
     Call<AirplaneEnginesResponsePojo> getEnginesData(@Path("company_id") String company_id,
