@@ -25,7 +25,7 @@ public class BusinessToast extends View {
         inflater = LayoutInflater.from(mContext);
         View layout = inflater.inflate(R.layout.toast_activity, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-        CLT = (LinearLayout) layout.findViewById(R.id.toast_layout_roott);
+        toastLayout = (LinearLayout) layout.findViewById(R.id.toast_layout_roott);
         Toasttxt = (TextView) layout.findViewById(R.id.text);
         Toasttxt.setText("");
         Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/arial.ttf");
@@ -35,22 +35,22 @@ public class BusinessToast extends View {
         ctoast.setDuration(Toast.LENGTH_SHORT);
         ctoast.setView(layout);
         try {
-            animation2 = AnimationUtils.loadAnimation(mContext, R.anim.bottom_up_anim);
+            animation = AnimationUtils.loadAnimation(mContext, R.anim.bottom_up_anim);
         } catch (Exception s) {
             Log.d("Exc", s.toString());
         }
 
     }
 
-    LinearLayout CLT;
+    LinearLayout toastLayout;
     TextView Toasttxt;
-    Animation animation2;
+    Animation animation;
     Context mContext;
 
     public void show(String textToShow) {
         Toasttxt.setText(textToShow);
 
-        CLT.startAnimation(animation2);
+        toastLayout.startAnimation(animation);
 
         ctoast.show();
     }

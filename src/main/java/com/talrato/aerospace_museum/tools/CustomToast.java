@@ -17,9 +17,9 @@ import com.talrato.aerospace_museum.R;
 
 public class CustomToast extends View {
 
-    LinearLayout CLT;
+    LinearLayout toastLayout;
     TextView Toasttxt;
-    Animation animation2;
+    Animation animation;
     Toast ctoast;
     LayoutInflater inflater;
     Context mContext;
@@ -29,7 +29,7 @@ public class CustomToast extends View {
         mContext = context;
         inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.toast_activity, (ViewGroup) findViewById(R.id.toast_layout_root));
-        CLT = (LinearLayout) layout.findViewById(R.id.toast_layout_roott);
+        toastLayout = (LinearLayout) layout.findViewById(R.id.toast_layout_roott);
         Toasttxt = (TextView) layout.findViewById(R.id.text);
         Toasttxt.setText("");
 
@@ -42,16 +42,16 @@ public class CustomToast extends View {
 
         ctoast.setView(layout);
         try {
-            animation2 = AnimationUtils
+            animation = AnimationUtils
                     .loadAnimation(mContext, R.anim.left2right);
         } catch (Exception e) {
             Log.d("Exc", e.toString());
         }
     }
 
-    public void show(String Views) {
-        Toasttxt.setText(Views);
-        CLT.startAnimation(animation2);
+    public void show(String text) {
+        Toasttxt.setText(text);
+        toastLayout.startAnimation(animation);
         ctoast.show();
     }
 }
