@@ -150,9 +150,6 @@ public class SingleTonMethods {
         ArrayList<BeaconItem> getBeaconsList = prefManager.getBeaconsList();
         BeaconItem cBeacon = new BeaconItem("",uuid,major+"",minor+"","", "", "", "");
         for(int i=0; i < getBeaconsList.size(); i++){
-            String getUUID = getBeaconsList.get(i).getUuid().toLowerCase();
-            String getMajor = getBeaconsList.get(i).getMajor();
-            String getMinor = getBeaconsList.get(i).getMinor();
             if(getBeaconsList.get(i).getUuid().toLowerCase().equals(cBeacon.getUuid().toLowerCase()) && getBeaconsList.get(i).getMajor().equals(cBeacon.getMajor()+"") && getBeaconsList.get(i).getMinor().equals(cBeacon.getMinor()+"")){
                 prefManager.setString("s_id", getBeaconsList.get(i).getSensor_id());
                 return true;
@@ -204,11 +201,9 @@ public class SingleTonMethods {
         ArrayList<LocationItem> lItem = new ArrayList<>();
 
         try{
-            int locList = prefManager.getLocationsList().size();
             for(int i=0;i<prefManager.getLocationsList().size();i++){
 
                 Boolean locationIsNull = false;
-                String getLatitudeStr = prefManager.getLocationsList().get(i).getLatitude();
                 Double latitude = 0.0;
                 if(prefManager.getLocationsList().get(i).getLatitude() != null && !prefManager.getLocationsList().get(i).getLatitude().equals("0") && !prefManager.getLocationsList().get(i).getLatitude().equals("")){
                     latitude = Double.parseDouble(prefManager.getLocationsList().get(i).getLatitude());
@@ -262,7 +257,6 @@ public class SingleTonMethods {
 
     public Date stringToDate(String dateStr, String dateFormate){
         SimpleDateFormat format = new SimpleDateFormat(dateFormate);
-        SimpleDateFormat cFor = new SimpleDateFormat("MM-dd-yyyy");
         Date d = null;
         try {
             d = format.parse(dateStr);
@@ -274,7 +268,6 @@ public class SingleTonMethods {
 
     public Date stringToDateTime(String dateStr, String dateFormate){
         SimpleDateFormat format = new SimpleDateFormat(dateFormate);
-        SimpleDateFormat cFor = new SimpleDateFormat("MM-dd-yyyy HH:mm");
         Date d = null;
         try {
             d = format.parse(dateStr);
@@ -318,42 +311,36 @@ public class SingleTonMethods {
     }
 
     public long timeDifferenceInHrs(Date get_ServerCurrentDate,Date dateObj1){
-        long minutes = 0;
+        long hours = 0;
 
         try{
             long diff = dateObj1.getTime() - get_ServerCurrentDate.getTime();
 
-            long diffSeconds = diff / 1000 % 60;
-            long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
-            long diffDays = diff / (24 * 60 * 60 * 1000);
 
-            minutes = diffHours;
+            hours = diffHours;
         }catch (Exception e){
             Log.e("Arlo", "timeDifferenceInHrs: "+e.toString() );
         }
 
-        return minutes;
+        return hours;
     }
 
 
     public long timeDifferenceInDays(Date get_ServerCurrentDate,Date dateObj1){
-        long minutes = 0;
+        long days = 0;
 
         try{
             long diff = dateObj1.getTime() - get_ServerCurrentDate.getTime();
 
-            long diffSeconds = diff / 1000 % 60;
-            long diffMinutes = diff / (60 * 1000) % 60;
-            long diffHours = diff / (60 * 60 * 1000) % 24;
             long diffDays = diff / (24 * 60 * 60 * 1000);
 
-            minutes = diffDays;
+            days = diffDays;
         }catch (Exception e){
             Log.e("Arlo", "timeDifferenceInHrs: "+e.toString() );
         }
 
-        return minutes;
+        return days;
     }
 
     // Returns the hours part of the difference (within a day)
@@ -361,9 +348,6 @@ public class SingleTonMethods {
             long diff = dateObj1.getTime() - get_ServerCurrentDate.getTime();
 
             long diffHours = diff / (60 * 60 * 1000) % 24;
-            long diffSeconds = diff / 1000 % 60;
-            long diffMinutes = diff / (60 * 1000) % 60;
-            long diffDays = diff / (24 * 60 * 60 * 1000);
 
             return diffHours;
         }
@@ -387,9 +371,9 @@ public class SingleTonMethods {
         return st.trim();
     }
 
-    public Boolean jsonToken(String sumFunResponse){
+    public Boolean jsonToken(String response){
         try{
-            Object json = new JSONTokener(sumFunResponse).nextValue();
+            Object json = new JSONTokener(response).nextValue();
             if (json instanceof JSONObject){
                 return true;
             }
@@ -428,8 +412,8 @@ public class SingleTonMethods {
                                         String uuID = sensorAssignedRequest.getUuid();
                                         String major = sensorAssignedRequest.getMajor();
                                         String minor = sensorAssignedRequest.getMinor();
-                                        LastBeaconItem bsvItem = new LastBeaconItem(uuID, major, minor,sensor_id, exhibitId);
-                                        prefManager.setLastBeacon(bsvItem);
+                                        LastBeaconItem lastBeaconItem = new LastBeaconItem(uuID, major, minor,sensor_id, exhibitId);
+                                        prefManager.setLastBeacon(lastBeaconItem);
 
                                         context.startActivity(new Intent(context, ProximityBusinessInfo.class));
                                         if(activity != null){
@@ -1015,12 +999,12 @@ public class SingleTonMethods {
     private void setCampaignViewed(final String value, final String compId){
         Call<CampaignViewedResponse> call;
 
-        ApiInterface calApiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         user_id = prefManager.getUserId();
         if (user_id == null || user_id.equals(" ")) user_id = "";
 
-        call = calApiService.setViewCampaign(compId, user_id, "1", device_id, value);
+        call = apiService.setViewCampaign(compId, user_id, "1", device_id, value);
 
         call.enqueue(new Callback<CampaignViewedResponse>() {
             @Override
@@ -1028,8 +1012,8 @@ public class SingleTonMethods {
                 if (response.code() == 200) {
                     try {
                         String status = "";
-                        CampaignViewedResponse createResponse = response.body();
-                        status = createResponse.getStatus();
+                        CampaignViewedResponse viewedResponse = response.body();
+                        status = viewedResponse.getStatus();
 
                         if(status != null && status.equals("success")){
                             updateCampaigns(campaignItems, "", compId);
