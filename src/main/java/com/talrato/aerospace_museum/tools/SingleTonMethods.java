@@ -235,24 +235,24 @@ public class SingleTonMethods {
     }
 
     public String convertW3CTODeviceTimeZone(String dateStr, String w3cFormat, String showFormat) throws Exception{
-        SimpleDateFormat mu;
+        SimpleDateFormat utcFormat;
         if(w3cFormat.equals("yyyy-MM-dd'T'HH:mm:ss+HH:mm")){
             dateStr = dateStr.substring(0, dateStr.length() - 6);
-            mu = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         }else{
-            mu = new SimpleDateFormat("yyyy-MM-dd");
+            utcFormat = new SimpleDateFormat("yyyy-MM-dd");
         }
-        mu.setTimeZone(TimeZone.getTimeZone("UTC"));
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d = null;
         try {
-            d = mu.parse(dateStr);
+            d = utcFormat.parse(dateStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        SimpleDateFormat mm = new SimpleDateFormat(showFormat);
-        mm.setTimeZone(TimeZone.getDefault());
-        return mm.format(d);
+        SimpleDateFormat deviceFormat = new SimpleDateFormat(showFormat);
+        deviceFormat.setTimeZone(TimeZone.getDefault());
+        return deviceFormat.format(d);
     }
 
     public Date stringToDate(String dateStr, String dateFormate){
