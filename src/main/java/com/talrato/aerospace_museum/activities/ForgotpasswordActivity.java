@@ -53,8 +53,8 @@ public class ForgotpasswordActivity extends AppCompatActivity {
         customeProgressDialog = new CustomProgressDialog(mContext);
         singleTonMethods = new SingleTonMethods(mContext);
 
-        Typeface ralewayRegular = Typeface.createFromAsset(getAssets(),"fonts/PoppinsRegular.ttf");
-        forgot_header_txt.setTypeface(ralewayRegular, Typeface.BOLD);
+        Typeface poppinsRegular = Typeface.createFromAsset(getAssets(),"fonts/PoppinsRegular.ttf");
+        forgot_header_txt.setTypeface(poppinsRegular, Typeface.BOLD);
 
         reset_password_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ForgotpasswordActivity extends AppCompatActivity {
         if (enteremailedittext.getText().toString() == null || enteremailedittext.getText().toString().equals("")) {
             singleTonMethods.alert(getString(R.string.enterEmail),true);
         }
-        else if (String.valueOf(Pattern.compile(".+@.+\\.[a-z]+").matcher(enteremailedittext.getText().toString()).matches()).equals(String.valueOf(true))) {
+        else if (Pattern.compile(".+@.+\\.[a-z]+").matcher(enteremailedittext.getText().toString()).matches()) {
             forgotpassword_emailid = enteremailedittext.getText().toString().trim();
             cd = new ConnectionDetector(getApplicationContext());                                                            //check internet connection
             isInternetPresent = cd.isConnectingToInternet();

@@ -59,11 +59,11 @@ prefManager = new PrefManager(this);
                 try {
                     String jsondata = extras.get("custom").toString();
                     JSONObject jsonObject = new JSONObject(jsondata);
-                    String mydata = jsonObject.getString("a").toString();
+                    String mydata = jsonObject.getString("a");
                     JSONObject jsonObject2 = new JSONObject(mydata);
-                    business_id = jsonObject2.getString("business_id").toString();
-                    title = jsonObject2.getString("title").toString();
-                    String m_message = jsonObject2.getString("Notice").toString();
+                    business_id = jsonObject2.getString("business_id");
+                    title = jsonObject2.getString("title");
+                    String m_message = jsonObject2.getString("Notice");
 
                     if(title != null && !title.equals("") && m_message !=null && !m_message.equals("") && !m_message.equals("null")) {
                         sendNotification(m_message);
@@ -110,7 +110,7 @@ prefManager = new PrefManager(this);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this,NOTIFICATION_ID,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bitmap bitmop = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
          mBuilder.setColor(getResources().getColor(R.color.black))
@@ -121,13 +121,13 @@ prefManager = new PrefManager(this);
                 .setContentIntent(contentIntent)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true)
-                .setLargeIcon(bitmop)
+                .setLargeIcon(bitmap)
                 .addAction(R.drawable.ic_view,"View",contentIntent)
                  .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentText(m_message);
 
-        Notification addimage = mBuilder.build();
-        addimage.flags = Notification.FLAG_AUTO_CANCEL;
+        Notification notification = mBuilder.build();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(NOTIFICATION_ID , mBuilder.build());
         NOTIFICATION_ID = NOTIFICATION_ID + 1;
