@@ -64,8 +64,7 @@ public class CustomGridAdapter extends BaseAdapter {
 
         holder.name_txt.setText(name[position]);
         holder.induct_txt.setText(inductee[position]);
-        ImageView image_ = holder.image;
-        imageLoader.DisplayImage(image[position], image_);
+        imageLoader.DisplayImage(image[position], holder.image);
 
 
         return vi;

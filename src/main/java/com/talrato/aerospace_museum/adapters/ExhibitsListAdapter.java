@@ -86,8 +86,6 @@ public class ExhibitsListAdapter extends BaseAdapter {
             holder = (ExhibitsListAdapter.ViewHolder) convertView.getTag();
         }
 
-        final ExhibitorsListItem exhibitorsListItem=exhibitorsListItems.get(position);
-
 
         String exhibit_title=exhibitorsListItems.get(position).getAsset_name();
         String exhibit_image=exhibitorsListItems.get(position).getImage();
@@ -115,10 +113,7 @@ public class ExhibitsListAdapter extends BaseAdapter {
         }
 
 
-        ImageView img=(ImageView)holder.exhibit_image;
-
-
-        Glide.with(activity).load(exhibit_image).placeholder(R.drawable.loading).into(img);
+        Glide.with(activity).load(exhibit_image).placeholder(R.drawable.loading).into(holder.exhibit_image);
 
 
         return convertView;

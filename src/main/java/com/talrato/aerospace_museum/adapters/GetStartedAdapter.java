@@ -59,7 +59,6 @@ public class GetStartedAdapter extends PagerAdapter {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         for (int i=0; i < images.length; i++) {
             if (i == position) {
                 ImageView imageView=(ImageView)view.findViewById(R.id.getstarted_image);

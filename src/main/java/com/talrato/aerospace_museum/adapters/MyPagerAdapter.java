@@ -66,7 +66,6 @@ public class MyPagerAdapter extends PagerAdapter {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int half_width = (size.x / 2) ;
         for (int i=0; i < image_url.length; i++) {
             if (i == position) {
                 ImageView imageView=(ImageView)view.findViewById(R.id.textView1);
