@@ -106,12 +106,12 @@ public class FavoriteAdapter extends BaseAdapter{
             Point size = new Point();
             display.getSize(size);
             // three tiles per row, each 1.5 times as tall as wide
-            int screen_width=(size.x-70)/3;
-            holder.image.getLayoutParams().width=screen_width;
-            holder.image.getLayoutParams().height=screen_width+(screen_width/2);
+            int tile_width=(size.x-70)/3;
+            holder.image.getLayoutParams().width=tile_width;
+            holder.image.getLayoutParams().height=tile_width+(tile_width/2);
 
-            holder.layout.getLayoutParams().width=screen_width;
-            holder.layout.getLayoutParams().height=screen_width+(screen_width/2);
+            holder.layout.getLayoutParams().width=tile_width;
+            holder.layout.getLayoutParams().height=tile_width+(tile_width/2);
             if (image.get(position)!=null&&!image.get(position).equals("")) {
                 Glide.with(context).load(image.get(position)).placeholder(R.drawable.loading).into(holder.image);
             } else {
@@ -167,8 +167,6 @@ public class FavoriteAdapter extends BaseAdapter{
                         }
                     }catch (Exception e){
                     }
-                }else {
-                    response.code();
                 }
             }
             @Override
