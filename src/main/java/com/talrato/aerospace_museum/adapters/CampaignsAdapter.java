@@ -94,7 +94,6 @@ public class CampaignsAdapter extends PagerAdapter {
                 .findViewById(R.id.expired_icon);
 
         campaign_desc.setMovementMethod(new ScrollingMovementMethod());
-        String campaign_id=campaignItems.get(position).getCampaign_id();
         String campaign_name_=campaignItems.get(position).getCampaign_name();
         String campaign_desc_=campaignItems.get(position).getDescription();
         String campaign_content_=campaignItems.get(position).getCampaign_content();
@@ -236,18 +235,17 @@ public class CampaignsAdapter extends PagerAdapter {
         protected String doInBackground(String... strings) {
             VCstatuscode = 0;
             try {
-                JSONObject smsObj = new JSONObject();
+                JSONObject requestJson = new JSONObject();
                 String viewd = strings[1];
-                String campaign_id = null;
-                campaign_id = strings[0];
-                smsObj.put("method", "campaign_viewed");
-                smsObj.put("campaign_id", campaign_id);
-                smsObj.put("company_id", "1");
-                smsObj.put("view_status", viewd);
-                smsObj.put("device_id",device_id);
-                smsObj.put("user_id",user_id);
-                String json = smsObj.toString();
-                StringEntity se = new StringEntity(smsObj.toString(), "UTF-8");
+                String campaign_id = strings[0];
+                requestJson.put("method", "campaign_viewed");
+                requestJson.put("campaign_id", campaign_id);
+                requestJson.put("company_id", "1");
+                requestJson.put("view_status", viewd);
+                requestJson.put("device_id",device_id);
+                requestJson.put("user_id",user_id);
+                String json = requestJson.toString();
+                StringEntity se = new StringEntity(requestJson.toString(), "UTF-8");
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://museum-service.example/service/");
                 List<NameValuePair> params = new ArrayList<NameValuePair>(5);

@@ -21,7 +21,7 @@ import com.talrato.aerospace_museum.tools.TouchImageView;
 import java.util.ArrayList;
 
 public class MapViewPager extends PagerAdapter {
-    Activity c;
+    Activity activity;
     View view;
     ArrayList<String> url;
     ArrayList<String> title;
@@ -29,9 +29,9 @@ public class MapViewPager extends PagerAdapter {
     int req_height;
     ImageLoader imageloader;
 
-    public MapViewPager(Activity contactListActivity, ArrayList<String> title, ArrayList<String> url) {
+    public MapViewPager(Activity activity, ArrayList<String> title, ArrayList<String> url) {
 
-        c = contactListActivity;
+        this.activity = activity;
         this.url = url;
         this.title=title;
     }
@@ -61,7 +61,7 @@ public class MapViewPager extends PagerAdapter {
     public Object instantiateItem(final View container, final int position) {
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageloader=new ImageLoader(c);
+        imageloader=new ImageLoader(activity);
         view = inflater.inflate(R.layout.map_listitem, null);
 
         LinearLayout rlayout = (LinearLayout) view.findViewById(R.id.pager_layout);
@@ -75,11 +75,11 @@ public class MapViewPager extends PagerAdapter {
                     if (title.get(i)!=null&&!title.get(i).equals("")){
                         map_title.setText(title.get(i));
                     }
-                    Typeface custom_fontbold = Typeface.createFromAsset(c.getAssets(), "fonts/PoppinsRegular.ttf");
+                    Typeface custom_fontbold = Typeface.createFromAsset(activity.getAssets(), "fonts/PoppinsRegular.ttf");
                     map_title.setTypeface(custom_fontbold);
                     String img_url=url.get(i);
 
-                    Glide.with(c).load(img_url).placeholder(R.drawable.selfie_placeholder).into(map_image);
+                    Glide.with(activity).load(img_url).placeholder(R.drawable.selfie_placeholder).into(map_image);
                     break;
                 }
             }
