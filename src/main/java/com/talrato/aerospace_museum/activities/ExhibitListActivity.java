@@ -96,7 +96,7 @@ public class ExhibitListActivity extends AppCompatActivity {
 
     private void GetExhibitList() {
         customProgressDialog.show();
-        retrofit2.Call<ExhibitsListResponsePojo> exhibitsListResponsePojoCall = ApiClient.getClient().create(ApiInterface.class).getexhibitlist(new ExhibitsListRequestPojo(user_id));
+        Call<ExhibitsListResponsePojo> exhibitsListResponsePojoCall = ApiClient.getClient().create(ApiInterface.class).getexhibitlist(new ExhibitsListRequestPojo(user_id));
         exhibitsListResponsePojoCall.enqueue(new Callback<ExhibitsListResponsePojo>() {
             @Override
             public void onResponse(Call<ExhibitsListResponsePojo> call, Response<ExhibitsListResponsePojo> response) {
@@ -120,7 +120,7 @@ public class ExhibitListActivity extends AppCompatActivity {
                             } else {
                                 customProgressDialog.dismiss();
                                 singleTonMethods.alert(getString(R.string.noexhibitData), true);
-                                new android.os.Handler().postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         Intent intent = new Intent(getApplicationContext(), DashBoardActivity.class);
                                         startActivity(intent);
@@ -283,7 +283,6 @@ public class ExhibitListActivity extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ExhibitorsListItem exhibitorsListItem = exhibitorsListItems.get(position);
             final String exhibititem_title = exhibitorsListItems.get(position).getAsset_name();
             String exhibititemimageurl = exhibitorsListItems.get(position).getImage();
             String exhibititem_description = exhibitorsListItems.get(position).getDescription();

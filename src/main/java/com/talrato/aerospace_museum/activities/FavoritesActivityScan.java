@@ -132,8 +132,8 @@ public class FavoritesActivityScan extends Activity {
         try {
             ArcMenu.isAnimated = true;
             if (from.equals("online")) {
-                String sensor_id=prefManager.getString("e_id");
-                prefManager.setString("e_id",sensor_id);
+                String exhibit_id=prefManager.getString("e_id");
+                prefManager.setString("e_id",exhibit_id);
                 finish();
                 Intent intent = new Intent(mContext, BusinessInfoOnlineActivity.class);
                 startActivity(intent);
@@ -253,7 +253,7 @@ public class FavoritesActivityScan extends Activity {
                     singleTonMethods.alert(getString(R.string.serverError), true);
                 }
 
-                    if (customeProgressDialog.isShowing() == true) {
+                    if (customeProgressDialog.isShowing()) {
                         customeProgressDialog.dismiss();
                     }
                 } else if (response.code() == 0) {
