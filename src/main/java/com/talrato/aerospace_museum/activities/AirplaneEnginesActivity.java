@@ -233,10 +233,10 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
                     Button yesbutton = log_dialogg.findViewById(R.id.yesbutton);
                     Button nobutton = log_dialogg.findViewById(R.id.nobutton);
                     TextView confirm_text = log_dialogg.findViewById(R.id.confirm_text);
-                    Typeface montserrat_regular = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-                    yesbutton.setTypeface(montserrat_regular);
-                    nobutton.setTypeface(montserrat_regular);
-                    confirm_text.setTypeface(montserrat_regular);
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+                    yesbutton.setTypeface(typeface);
+                    nobutton.setTypeface(typeface);
+                    confirm_text.setTypeface(typeface);
                     confirm_text.setText(getResources().getString(R.string.logoutConfirmation));
                     yesbutton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -288,16 +288,16 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
 
             }
         });
-        Typeface montserrat_light = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-        logout_textview.setTypeface(montserrat_light, Typeface.BOLD);
-        userprofile_textview.setTypeface(montserrat_light, Typeface.BOLD);
-        favorite_textview.setTypeface(montserrat_light, Typeface.BOLD);
-        availableoffers_textview.setTypeface(montserrat_light, Typeface.BOLD);
-        selfie_textview.setTypeface(montserrat_light, Typeface.BOLD);
-        plugin_txtview.setTypeface(montserrat_light, Typeface.BOLD);
-        home_textview.setTypeface(montserrat_light);
-        dashboard_heading.setTypeface(montserrat_light);
-        dashboard_textview.setTypeface(montserrat_light, Typeface.BOLD);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+        logout_textview.setTypeface(typeface, Typeface.BOLD);
+        userprofile_textview.setTypeface(typeface, Typeface.BOLD);
+        favorite_textview.setTypeface(typeface, Typeface.BOLD);
+        availableoffers_textview.setTypeface(typeface, Typeface.BOLD);
+        selfie_textview.setTypeface(typeface, Typeface.BOLD);
+        plugin_txtview.setTypeface(typeface, Typeface.BOLD);
+        home_textview.setTypeface(typeface);
+        dashboard_heading.setTypeface(typeface);
+        dashboard_textview.setTypeface(typeface, Typeface.BOLD);
 
 
     }
@@ -411,9 +411,9 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
                             LinearLayout connection_layout = dialogg.findViewById(R.id.connectionlayout);
                             textView.setText(R.string.networkerror);
 
-                            Typeface montserrat_light = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+                            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
 
-                            textView.setTypeface(montserrat_light);
+                            textView.setTypeface(typeface);
                             dialogg.show();
                             connection_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -438,9 +438,9 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
                     LinearLayout connection_layout = dialogg.findViewById(R.id.connectionlayout);
                     textView.setText(R.string.networkerror);
 
-                    Typeface montserrat_light = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
 
-                    textView.setTypeface(montserrat_light);
+                    textView.setTypeface(typeface);
                     dialogg.show();
                     connection_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -462,9 +462,9 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
                     LinearLayout connection_layout = dialogg.findViewById(R.id.connectionlayout);
                     textView.setText(R.string.serverError);
 
-                    Typeface montserrat_light = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
 
-                    textView.setTypeface(montserrat_light);
+                    textView.setTypeface(typeface);
                     dialogg.show();
                     connection_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -498,9 +498,9 @@ public class AirplaneEnginesActivity extends AppCompatActivity {
                     } else {
                         textView.setText(R.string.networkerror);
                     }
-                    Typeface montserrat_light = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
 
-                    textView.setTypeface(montserrat_light);
+                    textView.setTypeface(typeface);
                     dialogg.show();
                     connection_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
