@@ -1037,9 +1037,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                                                         if (player != null) {
                                                                             timeElapsed = player.getCurrentPosition();
                                                                             finalTime = player.getDuration();
-                                                                            double timeRemaining = timeElapsed;
                                                                             music_player.setMax((int) finalTime);
-                                                                            music_player.setProgress((int) timeRemaining);
+                                                                            music_player.setProgress((int) timeElapsed);
                                                                             durationHandler1.postDelayed(this, 100);
                                                                         }
                                                                     }
@@ -1189,9 +1188,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                                                         if (player != null) {
                                                                             timeElapsed = player.getCurrentPosition();
                                                                             finalTime = player.getDuration();
-                                                                            double timeRemaining = timeElapsed;
                                                                             music_player.setMax((int) finalTime);
-                                                                            music_player.setProgress((int) timeRemaining);
+                                                                            music_player.setProgress((int) timeElapsed);
                                                                             durationHandler1.postDelayed(this, 100);
                                                                         }
                                                                     }
@@ -1361,8 +1359,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                                     }
                                                     video_layout.setVisibility(View.VISIBLE);
                                                     if (exhibitDataResponse.getExhibit_data().getVideo().size() > 1) {
-                                                        StoreOffersAdapter webviewDataAdapter = new StoreOffersAdapter(activity, videoimage, videolink);
-                                                        videos_recyclerview.setAdapter(webviewDataAdapter);
+                                                        StoreOffersAdapter storeOffersAdapter = new StoreOffersAdapter(activity, videoimage, videolink);
+                                                        videos_recyclerview.setAdapter(storeOffersAdapter);
                                                         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                                                         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                                         videos_recyclerview.setLayoutManager(layoutManager);
@@ -1463,9 +1461,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                     if (player != null) {
                                         timeElapsed = player.getCurrentPosition();
                                         finalTime = player.getDuration();
-                                        double timeRemaining = timeElapsed;
                                         music_player.setMax((int) finalTime);
-                                        music_player.setProgress((int) timeRemaining);
+                                        music_player.setProgress((int) timeElapsed);
                                         durationHandler1.postDelayed(this, 100);
                                     }
 
@@ -1731,9 +1728,9 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             final ImageView fb_icon = (ImageView) shdialogg.findViewById(R.id.facebook_icon);
             final ImageView net_icon = (ImageView) shdialogg.findViewById(R.id.email_icon);
             final ImageView img_close = (ImageView) shdialogg.findViewById(R.id.close_img);
-            TextView undo_text = (TextView) shdialogg.findViewById(R.id.share_text);
+            TextView share_text = (TextView) shdialogg.findViewById(R.id.share_text);
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-            undo_text.setTypeface(tf);
+            share_text.setTypeface(tf);
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1970,7 +1967,6 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
 
     public void setComment() {
         customeProgressDialog.show();
-        isCommented = isCommented;
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         Call<ExhibitLikeResponse> call = api.setexhibitcmt(new ExhibitCommentRequest(user_id, company_id, exhibit_id, commententered_text));
         call.enqueue(new Callback<ExhibitLikeResponse>() {
@@ -1986,7 +1982,6 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                 if (str_Success.equals("success")) {
                                     int CmntCntr = Integer.parseInt(cmntCts);
                                     CmntCntr = CmntCntr + 1;
-                                    cmntCts = String.valueOf(CmntCntr);
                                     cmntCts = String.valueOf(CmntCntr);
                                     cmtcount_txtview.setText(cmntCts);
                                 }
