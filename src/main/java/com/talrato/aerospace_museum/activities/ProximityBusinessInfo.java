@@ -254,7 +254,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
 
         callbackManager = CallbackManager.Factory.create();
 
-        shareDialog = new ShareDialog((Activity) this);
+        shareDialog = new ShareDialog(this);
 
         shareDialog.registerCallback(
                 callbackManager,
@@ -821,8 +821,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                         String status = availableOffersResponse.getStatus();
                         if (status.toLowerCase().equals("campaigns_success")) {
                             if (availableOffersResponse.getData().size() > 0) {
-                                ArrayList<CampaignItem> offersItemArrayList = new ArrayList<>();
-                                offersItemArrayList = availableOffersResponse.getData();
+                                ArrayList<CampaignItem> offersItemArrayList = availableOffersResponse.getData();
                                 if (offersItemArrayList.size() > 0)
                                     singleTonMethods.showMyOffers(offersItemArrayList, user_id, "offer");
                             } else {
@@ -1333,9 +1332,8 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                                                             timeElapsed = player.getCurrentPosition();
                                                                             // set seekBar progress
                                                                             finalTime = player.getDuration();
-                                                                            double timeElapsed1 = timeElapsed;
                                                                             music_player.setMax((int) finalTime);
-                                                                            music_player.setProgress((int) timeElapsed1);
+                                                                            music_player.setProgress((int) timeElapsed);
                                                                             durationHandler1.postDelayed(this, 100);
                                                                         }
                                                                     }
@@ -1350,7 +1348,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                                                                     player.pause();
                                                                                     play_icon.setImageResource(R.drawable.exhibit_play_icon);
                                                                                     isPlaying = true;
-                                                                                } else if (player != null && isnull == false) {
+                                                                                } else if (player != null && !isnull) {
                                                                                     if (isPlaying) {
                                                                                         player.start();
                                                                                         play_icon.setImageResource(R.drawable.exhibitpause_icon);
@@ -1452,9 +1450,8 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                                                             timeElapsed = player.getCurrentPosition();
                                                                             // set seekBar progress
                                                                             finalTime = player.getDuration();
-                                                                            double timeElapsed1 = timeElapsed;
                                                                             music_player.setMax((int) finalTime);
-                                                                            music_player.setProgress((int) timeElapsed1);
+                                                                            music_player.setProgress((int) timeElapsed);
                                                                             durationHandler1.postDelayed(this, 100);
                                                                         }
                                                                     }
@@ -1469,7 +1466,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                                                                     player.pause();
                                                                                     play_icon.setImageResource(R.drawable.exhibit_play_icon);
                                                                                     isPlaying = true;
-                                                                                } else if (player != null && isnull == false) {
+                                                                                } else if (player != null && !isnull) {
                                                                                     if (isPlaying) {
                                                                                         player.start();
                                                                                         play_icon.setImageResource(R.drawable.exhibitpause_icon);
@@ -1612,9 +1609,9 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                         try {
                                             exhibit_images = getExhibitDataResponse.getExhibit_data().getExhibit_images().toString();
 
-                                            Boolean s = exhibit_images.equals("[]");
+                                            Boolean isBlankImages = exhibit_images.equals("[]");
 
-                                            if (s) {
+                                            if (isBlankImages) {
 
                                                 exhibit_images = "";
 
@@ -1784,8 +1781,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                             }
                             try {
                                 if (getExhibitDataResponse.getCampaigns() != null && getExhibitDataResponse.getCampaigns().size() > 0) {
-                                    ArrayList<CampaignItem> campaignItemArrayList = new ArrayList<>();
-                                    campaignItemArrayList = getExhibitDataResponse.getCampaigns();
+                                    ArrayList<CampaignItem> campaignItemArrayList = getExhibitDataResponse.getCampaigns();
                                     if (campaignItemArrayList.size() > 0)
                                         singleTonMethods.showCampaigns(campaignItemArrayList, user_id, device_id, "");
                                 }
@@ -1821,9 +1817,8 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                         timeElapsed = player.getCurrentPosition();
                                         // set seekBar progress
                                         finalTime = player.getDuration();
-                                        double timeElapsed1 = timeElapsed;
                                         music_player.setMax((int) finalTime);
-                                        music_player.setProgress((int) timeElapsed1);
+                                        music_player.setProgress((int) timeElapsed);
                                         durationHandler1.postDelayed(this, 100);
                                     }
                                 }
@@ -2500,7 +2495,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
             final EditText entercmntText = (EditText) cmtdialogg.findViewById(R.id.entercomment);
             TextView uncmntTextView = (TextView) cmtdialogg.findViewById(R.id.urcmntTextView);
             ListView cmntListView = (ListView) cmtdialogg.findViewById(R.id.cmntListView);
-            LinearLayout somethingAlert = (LinearLayout) cmtdialogg.findViewById(R.id.cmntTextLayout);
+            LinearLayout cmntTextLayout = (LinearLayout) cmtdialogg.findViewById(R.id.cmntTextLayout);
             ImageView closeCmnt = (ImageView) cmtdialogg.findViewById(R.id.closeCmntView);
             ImageView submitImgView = (ImageView) cmtdialogg.findViewById(R.id.submitImgView);
 
@@ -2552,7 +2547,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                     }
 
                     if (getExhibitDataResponse.getExhibit_data().getComment_texts().size() == 1 && isCommented) {
-                        somethingAlert.setVisibility(View.VISIBLE);
+                        cmntTextLayout.setVisibility(View.VISIBLE);
                         cmntListView.setPadding(0, 0, 0, 0);
                     } else {
                         CommentAdapter adapter = new CommentAdapter(ProximityBusinessInfo.this, nameArraylist, cmntArraylist);
@@ -2592,9 +2587,9 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                 @Override
                 public void onClick(View v) {
 
-                    String emptyComment = entercmntText.getText().toString();
+                    String commentText = entercmntText.getText().toString();
 
-                    if (emptyComment != null && !entercmntText.getText().toString().equals("")) {
+                    if (commentText != null && !entercmntText.getText().toString().equals("")) {
 
                         cd = new ConnectionDetector(getApplicationContext());
                         isInternetPresent = cd.isConnectingToInternet();
@@ -2630,9 +2625,9 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
         customeProgressDialog.show();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        ExhibitCommentRequest exhibitLikeRequest = new ExhibitCommentRequest(user_id, company_id, exhibit_id, commententered_text);
+        ExhibitCommentRequest exhibitCommentRequest = new ExhibitCommentRequest(user_id, company_id, exhibit_id, commententered_text);
 
-        Call<ExhibitLikeResponse> call = apiService.setexhibitcmt(exhibitLikeRequest);
+        Call<ExhibitLikeResponse> call = apiService.setexhibitcmt(exhibitCommentRequest);
         call.enqueue(new Callback<ExhibitLikeResponse>() {
             @Override
             public void onResponse(Call<ExhibitLikeResponse> call, Response<ExhibitLikeResponse> response) {
@@ -2658,7 +2653,6 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                 if (exhibitSuccess.equals("success")) {
                                     int cmtCount = Integer.parseInt(cmntCts);
                                     cmtCount++;
-                                    cmntCts = String.valueOf(cmtCount);
                                     cmntCts = String.valueOf(cmtCount);
                                     cmtcount_txtview.setText(cmntCts);
                                 }
@@ -2799,9 +2793,8 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                 if (!isNavigated) {
                                     prefManager.setString("lastSensorIds", ids);
                                     prefManager.setLong("lastTimeMillis", System.currentTimeMillis());
-                                    String beacons_sensorId = ids;
                                     Intent intent = new Intent(mContext, ProximityBusinessInfo.class);
-                                    intent.putExtra("sensorIds", beacons_sensorId);
+                                    intent.putExtra("sensorIds", ids);
                                     intent.putExtra("from", "");
                                     startActivity(intent);
                                     finish();
@@ -2811,9 +2804,8 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                                 if (!isNavigated) {
                                     prefManager.setString("lastSensorIds", ids);
                                     prefManager.setLong("lastTimeMillis", System.currentTimeMillis());
-                                    String beacons_sensorId2 = ids;
                                     Intent intent = new Intent(ProximityBusinessInfo.this, CollisionActivity.class);
-                                    intent.putExtra("dashboard_sensorid", beacons_sensorId2);
+                                    intent.putExtra("dashboard_sensorid", ids);
                                     startActivity(intent);
                                     finish();
                                 }
