@@ -187,7 +187,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
     String loginRequest = "", sensor_ids = "";
     Uri bmUri;
     String likeCts, cmntCts, imagepath = "", temp = "";
-    Boolean iBoolean = false, isCampn2Show = false, isShareRetried = false;
+    Boolean isInBackground = false, isCampn2Show = false, isShareRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -494,7 +494,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
         cd = new ConnectionDetector(mContext);
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            iBoolean = false;
+            isInBackground = false;
         } else {
             singleTonMethods.alert(getString(R.string.noInternetConnection), true);
             Intent intents = new Intent(BusinessNoDetectionActivity.this, DashBoardActivity.class);
@@ -736,7 +736,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             user_id = "";
         }
 
-        iBoolean = false;
+        isInBackground = false;
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
@@ -774,14 +774,14 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             switch (loginRequest) {
                 case "comment": {
                     // The comment dialog is opened once the exhibit data has been reloaded
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                     }
                     break;
                 }
                 case "like": {
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         cd = new ConnectionDetector(mContext);
                         isInternetPresent = cd.isConnectingToInternet();
@@ -795,7 +795,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                 }
                 case "share": {
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         requestpermissionmethod();
                         shareData();
@@ -804,7 +804,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                 }
                 case "save": {
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         cd = new ConnectionDetector(mContext);
                         isInternetPresent = cd.isConnectingToInternet();
@@ -842,7 +842,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             isnull = true;
             isPlaying = true;
         }
-        iBoolean = true;
+        isInBackground = true;
     }
 
     @Override
@@ -870,7 +870,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                 player.release();
                 player = null;
             }
-            iBoolean = true;
+            isInBackground = true;
         } catch (Exception ie) {
         }
     }

@@ -239,7 +239,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
     BeaconManager beaconManager;
     boolean isbeaconscanning = false, isgpsscanning = false, ispause = false;
     PrepareMusic prepareMusic;
-    Boolean iBoolean = false, isShareRetried = false;
+    Boolean isInBackground = false, isShareRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -986,7 +986,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
         }
 
         isNavigated = false;
-        iBoolean = false;
+        isInBackground = false;
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
@@ -1025,14 +1025,14 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
             switch (loginRequest) {
                 case "comment":
                     // the pending comment request is handled once the exhibit data has loaded
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                     }
                     break;
 
                 case "like":
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         cd = new ConnectionDetector(mContext);
                         isInternetPresent = cd.isConnectingToInternet();
@@ -1047,7 +1047,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
 
                 case "share":
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         requestpermissionmethod();
                         shareData();
@@ -1056,7 +1056,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
 
                 case "save":
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         cd = new ConnectionDetector(mContext);
                         isInternetPresent = cd.isConnectingToInternet();
@@ -1096,7 +1096,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
             isnull = true;
             isPlaying = true;
         }
-        iBoolean = true;
+        isInBackground = true;
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class ProximityBusinessInfo extends AppCompatActivity implements BeaconCo
                 player.release();
                 player = null;
             }
-            iBoolean = true;
+            isInBackground = true;
         } catch (Exception e) {
 
         }
