@@ -1726,7 +1726,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             shdialogg.setContentView(R.layout.dialog_share);
             shdialogg.show();
             final ImageView fb_icon = (ImageView) shdialogg.findViewById(R.id.facebook_icon);
-            final ImageView net_icon = (ImageView) shdialogg.findViewById(R.id.email_icon);
+            final ImageView email_icon = (ImageView) shdialogg.findViewById(R.id.email_icon);
             final ImageView img_close = (ImageView) shdialogg.findViewById(R.id.close_img);
             TextView share_text = (TextView) shdialogg.findViewById(R.id.share_text);
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
@@ -1758,7 +1758,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                     }
                 }
             });
-            net_icon.setOnClickListener(new View.OnClickListener() {
+            email_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shdialogg.dismiss();
