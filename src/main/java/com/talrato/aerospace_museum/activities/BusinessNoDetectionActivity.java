@@ -187,7 +187,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
     String loginRequest = "", sensor_ids = "";
     Uri bmUri;
     String likeCts, cmntCts, imagepath = "", temp = "";
-    Boolean iBoolean = false, isCampn2Show = false, isShareRetried = false;
+    Boolean isInBackground = false, isCampn2Show = false, isShareRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -494,7 +494,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
         cd = new ConnectionDetector(mContext);
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            iBoolean = false;
+            isInBackground = false;
         } else {
             singleTonMethods.alert(getString(R.string.noInternetConnection), true);
             Intent intents = new Intent(BusinessNoDetectionActivity.this, DashBoardActivity.class);
@@ -736,7 +736,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             user_id = "";
         }
 
-        iBoolean = false;
+        isInBackground = false;
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
@@ -774,14 +774,14 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             switch (loginRequest) {
                 case "comment": {
                     // The comment dialog is opened once the exhibit data has been reloaded
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                     }
                     break;
                 }
                 case "like": {
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         cd = new ConnectionDetector(mContext);
                         isInternetPresent = cd.isConnectingToInternet();
@@ -795,7 +795,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                 }
                 case "share": {
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         requestpermissionmethod();
                         shareData();
@@ -804,7 +804,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                 }
                 case "save": {
                     loginRequest = "";
-                    if (!iBoolean) {
+                    if (!isInBackground) {
                         GetExhibitData();
                         cd = new ConnectionDetector(mContext);
                         isInternetPresent = cd.isConnectingToInternet();
@@ -842,7 +842,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             isnull = true;
             isPlaying = true;
         }
-        iBoolean = true;
+        isInBackground = true;
     }
 
     @Override
@@ -870,7 +870,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                 player.release();
                 player = null;
             }
-            iBoolean = true;
+            isInBackground = true;
         } catch (Exception ie) {
         }
     }
@@ -1037,9 +1037,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                                                         if (player != null) {
                                                                             timeElapsed = player.getCurrentPosition();
                                                                             finalTime = player.getDuration();
-                                                                            double timeRemaining = timeElapsed;
                                                                             music_player.setMax((int) finalTime);
-                                                                            music_player.setProgress((int) timeRemaining);
+                                                                            music_player.setProgress((int) timeElapsed);
                                                                             durationHandler1.postDelayed(this, 100);
                                                                         }
                                                                     }
@@ -1189,9 +1188,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                                                         if (player != null) {
                                                                             timeElapsed = player.getCurrentPosition();
                                                                             finalTime = player.getDuration();
-                                                                            double timeRemaining = timeElapsed;
                                                                             music_player.setMax((int) finalTime);
-                                                                            music_player.setProgress((int) timeRemaining);
+                                                                            music_player.setProgress((int) timeElapsed);
                                                                             durationHandler1.postDelayed(this, 100);
                                                                         }
                                                                     }
@@ -1361,8 +1359,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                                     }
                                                     video_layout.setVisibility(View.VISIBLE);
                                                     if (exhibitDataResponse.getExhibit_data().getVideo().size() > 1) {
-                                                        StoreOffersAdapter webviewDataAdapter = new StoreOffersAdapter(activity, videoimage, videolink);
-                                                        videos_recyclerview.setAdapter(webviewDataAdapter);
+                                                        StoreOffersAdapter storeOffersAdapter = new StoreOffersAdapter(activity, videoimage, videolink);
+                                                        videos_recyclerview.setAdapter(storeOffersAdapter);
                                                         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                                                         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                                         videos_recyclerview.setLayoutManager(layoutManager);
@@ -1463,9 +1461,8 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                     if (player != null) {
                                         timeElapsed = player.getCurrentPosition();
                                         finalTime = player.getDuration();
-                                        double timeRemaining = timeElapsed;
                                         music_player.setMax((int) finalTime);
-                                        music_player.setProgress((int) timeRemaining);
+                                        music_player.setProgress((int) timeElapsed);
                                         durationHandler1.postDelayed(this, 100);
                                     }
 
@@ -1729,11 +1726,11 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
             shdialogg.setContentView(R.layout.dialog_share);
             shdialogg.show();
             final ImageView fb_icon = (ImageView) shdialogg.findViewById(R.id.facebook_icon);
-            final ImageView net_icon = (ImageView) shdialogg.findViewById(R.id.email_icon);
+            final ImageView email_icon = (ImageView) shdialogg.findViewById(R.id.email_icon);
             final ImageView img_close = (ImageView) shdialogg.findViewById(R.id.close_img);
-            TextView undo_text = (TextView) shdialogg.findViewById(R.id.share_text);
+            TextView share_text = (TextView) shdialogg.findViewById(R.id.share_text);
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/PoppinsRegular.ttf");
-            undo_text.setTypeface(tf);
+            share_text.setTypeface(tf);
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1761,7 +1758,7 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                     }
                 }
             });
-            net_icon.setOnClickListener(new View.OnClickListener() {
+            email_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shdialogg.dismiss();
@@ -1970,7 +1967,6 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
 
     public void setComment() {
         customeProgressDialog.show();
-        isCommented = isCommented;
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         Call<ExhibitLikeResponse> call = api.setexhibitcmt(new ExhibitCommentRequest(user_id, company_id, exhibit_id, commententered_text));
         call.enqueue(new Callback<ExhibitLikeResponse>() {
@@ -1986,7 +1982,6 @@ public class BusinessNoDetectionActivity extends AppCompatActivity {
                                 if (str_Success.equals("success")) {
                                     int CmntCntr = Integer.parseInt(cmntCts);
                                     CmntCntr = CmntCntr + 1;
-                                    cmntCts = String.valueOf(CmntCntr);
                                     cmntCts = String.valueOf(CmntCntr);
                                     cmtcount_txtview.setText(cmntCts);
                                 }
