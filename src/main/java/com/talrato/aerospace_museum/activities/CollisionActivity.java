@@ -156,7 +156,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         }
     };
     ArrayList<String> tempCID;
-    Boolean iBoolean = false;
+    Boolean isInBackground = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -948,7 +948,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         if (user_id == null || user_id.equals(" ")) {
             user_id = "";
         }
-        iBoolean = false;
+        isInBackground = false;
         isPause = false;
         isNavigated = false;
         startScan();
@@ -978,7 +978,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
         try {
             stopScan();
             isscanning = false;
-            iBoolean = true;
+            isInBackground = true;
         } catch (Exception e) {
 
         }
@@ -991,7 +991,7 @@ public class CollisionActivity extends Activity implements BeaconConsumer {
             stopScan();
             isPause = true;
             isscanning = false;
-            iBoolean = true;
+            isInBackground = true;
             isNavigated = true;
         } catch (Exception e) {
             Log.d("Exc", e.toString());

@@ -107,7 +107,7 @@ public class DashBoardActivity extends Activity {
 
 
     boolean isbeaconscanning = false;
-    Boolean iBoolean = false;
+    Boolean isInBackground = false;
 
     Context mContext = this;
     String sensor_ids, user_id,business_names = "";
@@ -1098,7 +1098,7 @@ public class DashBoardActivity extends Activity {
         if (user_id == null || user_id.equals(" ")) {
             user_id = "";
         }
-        iBoolean = false;
+        isInBackground = false;
         isdashboardnavigated = false;
         try{
             if(!issubscription)
@@ -1136,7 +1136,7 @@ public class DashBoardActivity extends Activity {
         try {
             isdashboardnavigated = true;
             isscanning = false;
-            iBoolean = true;
+            isInBackground = true;
             if (customeProgressDialog.isShowing())
                 customeProgressDialog.dismiss();
             if (vote_dialog != null && vote_dialog.isShowing())
@@ -1160,7 +1160,7 @@ public class DashBoardActivity extends Activity {
         try {
             isscanning = false;
             isdashboardnavigated = true;
-            iBoolean = true;
+            isInBackground = true;
             if (customeProgressDialog.isShowing()) {
 
                 customeProgressDialog.dismiss();

@@ -128,7 +128,7 @@ public class Dashboard extends Activity {
     Boolean issubscription=false;
     Boolean isscanning=false;
     List<Beacon> mList=new ArrayList<>();
-    Boolean iBoolean=false;
+    Boolean isInBackground=false;
 
     String company_id;
 
@@ -1070,7 +1070,7 @@ public class Dashboard extends Activity {
 
         if (user_id == null || user_id.equals(" "))
             user_id = "";
-        iBoolean=false;
+        isInBackground=false;
         isdashboardnavigated=false;
 
         try{
@@ -1110,7 +1110,7 @@ public class Dashboard extends Activity {
         try{
             isdashboardnavigated=true;
             isscanning=false;
-            iBoolean=true;
+            isInBackground=true;
             if(customeProgressDialog.isShowing()){
                 customeProgressDialog.dismiss();
             }
@@ -1137,7 +1137,7 @@ public class Dashboard extends Activity {
         try{
             isscanning=false;
             isdashboardnavigated=true;
-            iBoolean=true;
+            isInBackground=true;
             if(customeProgressDialog.isShowing()){
                 customeProgressDialog.dismiss();
             }

@@ -98,7 +98,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 	String campaign_ids="";
 	String temp_sid="";
 	String temp="";
-	Boolean iBoolean=false;
+	Boolean isInBackground=false;
 	ArrayList<String> tempCID;
 	Boolean isCampn2Show = false;
 	public EventsDetailActivity() {
@@ -354,7 +354,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 	@Override
 	protected void onResume() {
 		super.onResume();
-		iBoolean=false;
+		isInBackground=false;
 		startScan();
 		singleTonMethods.onResumed(true);
 	}
@@ -462,7 +462,7 @@ public class EventsDetailActivity extends Activity implements IBeaconConsumer,Be
 	{
 		super.onPause();
 		stopScan();
-		iBoolean = true;
+		isInBackground = true;
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
     };
 
 
-    Boolean iBoolean = false;
+    Boolean isInBackground = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -526,7 +526,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
             user_id = "";
         }
 
-        iBoolean = false;
+        isInBackground = false;
 
         isdashboardnavigated = false;
 
@@ -561,7 +561,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
 
             isscanning = false;
 
-            iBoolean = true;
+            isInBackground = true;
 
             if (customeProgressDialog.isShowing()) {
                 customeProgressDialog.dismiss();
@@ -584,7 +584,7 @@ public class ExploreActivity extends Activity implements BeaconConsumer {
             isscanning = false;
             isdashboardnavigated = true;
 
-            iBoolean = true;
+            isInBackground = true;
 
             if (customeProgressDialog.isShowing()) {
                 customeProgressDialog.dismiss();

@@ -128,7 +128,7 @@ public class UserProfileActivity extends AppCompatActivity {
     String UUID = "", beaconPrint = "";
     int Major = 0, Minor = 0;
     Dialog campDialog;
-    Boolean iBoolean = false;
+    Boolean isInBackground = false;
     String exhibit_id = "";
     int companypage_status = 0;
     String companyinfo_responseString, campign_id, campign_nme, campign_des, campign_cnt, campign_typ;
@@ -1125,7 +1125,7 @@ public class UserProfileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        iBoolean = false;
+        isInBackground = false;
         startScan();
 
         try {
@@ -2076,7 +2076,7 @@ public class UserProfileActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         stopScan();
-        iBoolean = true;
+        isInBackground = true;
     }
 
     public Bitmap getRoundedShape(Bitmap scaleBitmapImage) {

@@ -141,7 +141,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
     String visibleCampaigns = "", campaign_ids = "";
     String temp = "";
     Runnable r;
-    Boolean iBoolean = false;
+    Boolean isInBackground = false;
     List<IBeacon> mList = new ArrayList<IBeacon>();
 
     @Override
@@ -271,7 +271,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
     @Override
     protected void onResume() {
         super.onResume();
-        iBoolean = false;
+        isInBackground = false;
         startScan();
 
     }
@@ -282,7 +282,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
 
         super.onPause();
         stopScan();
-        iBoolean = true;
+        isInBackground = true;
     }
 
 
@@ -295,7 +295,7 @@ public class CustomStaggeredGridView extends Activity implements IBeaconConsumer
             if (customeProgressDialog != null) {
                 customeProgressDialog.dismiss();
             }
-            iBoolean = true;
+            isInBackground = true;
             mContext.stopService(new Intent(mContext, GPSTracker1.class));
 
             mContext.unbindService(mServerConn);
