@@ -76,9 +76,9 @@ public class BusinessListActivity extends Activity {
         prefManager = new PrefManager(mContext);
         singleTonMethods = new SingleTonMethods(mContext);
 
-        Typeface quentin = Typeface.createFromAsset(getAssets(),
+        Typeface poppinsRegular = Typeface.createFromAsset(getAssets(),
                 "fonts/PoppinsRegular.ttf");
-        allabtheading.setTypeface(quentin);
+        allabtheading.setTypeface(poppinsRegular);
 
         user_id = prefManager.getUserId();
         customeProgressDialog = new CustomProgressDialog(mContext);
@@ -252,9 +252,9 @@ public class BusinessListActivity extends Activity {
                     TextView text = (TextView) dialogg.findViewById(R.id.favoritetextview);
                     LinearLayout connectionlayout = (LinearLayout) dialogg.findViewById(R.id.connectionlayout);
                     text.setText(R.string.networkerror);
-                    Typeface quentin = Typeface.createFromAsset(getAssets(),
+                    Typeface poppinsRegular = Typeface.createFromAsset(getAssets(),
                             "fonts/PoppinsRegular.ttf");
-                    text.setTypeface(quentin);
+                    text.setTypeface(poppinsRegular);
                     dialogg.show();
                     connectionlayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -274,9 +274,9 @@ public class BusinessListActivity extends Activity {
                     TextView text = (TextView) dialogg.findViewById(R.id.favoritetextview);
                     LinearLayout connectionlayout = (LinearLayout) dialogg.findViewById(R.id.connectionlayout);
                     text.setText(R.string.serverError);
-                    Typeface quentin = Typeface.createFromAsset(getAssets(),
+                    Typeface poppinsRegular = Typeface.createFromAsset(getAssets(),
                             "fonts/PoppinsRegular.ttf");
-                    text.setTypeface(quentin);
+                    text.setTypeface(poppinsRegular);
                     dialogg.show();
                     connectionlayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -310,9 +310,9 @@ public class BusinessListActivity extends Activity {
                 } else {
                     text.setText(R.string.networkerror);
                 }
-                Typeface quentin = Typeface.createFromAsset(getAssets(),
+                Typeface poppinsRegular = Typeface.createFromAsset(getAssets(),
                         "fonts/PoppinsRegular.ttf");
-                text.setTypeface(quentin);
+                text.setTypeface(poppinsRegular);
 
                 dialogg.show();
 
