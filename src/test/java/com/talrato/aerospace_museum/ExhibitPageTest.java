@@ -81,8 +81,9 @@ public class ExhibitPageTest {
     public void exhibitPageShowsWhatTheServiceGives() {
         Activity page = wrightFlyer();
 
-        assertEquals(Arrays.asList("Booth No. - A1", "Wright Flyer", "Kitty Hawk", "Museum Audio Guide", "Play",
-                "Videos", "Donate", "0", "0"), AppHost.visibleTexts(page));
+        assertEquals(Arrays.asList("Booth No. - A1", "Wright Flyer", "Kitty Hawk", "Museum Audio Guide",
+                "Play / Pause", "Play", "Videos", "Donate", "0", "0", "Comment", "Favorite", "Like", "Share"),
+                AppHost.visibleTexts(page));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
                 .contains("flown at Kitty Hawk in 1903"));
@@ -225,8 +226,9 @@ public class ExhibitPageTest {
         try {
             Activity page = wrightFlyer();
             AppHost.runUntil(() -> false, 20);
-            assertEquals(Arrays.asList("Booth No. - A1", "Wright Flyer", "Kitty Hawk", "Museum Audio Guide", "Play",
-                    "Videos", "Donate", "0", "0"), AppHost.visibleTexts(page));
+            assertEquals(Arrays.asList("Booth No. - A1", "Wright Flyer", "Kitty Hawk", "Museum Audio Guide",
+                    "Play / Pause", "Play", "Videos", "Donate", "0", "0", "Comment", "Favorite", "Like", "Share"),
+                    AppHost.visibleTexts(page));
             assertEquals(2, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
             assertTrue("asked " + asked, asked.get() <= 2);
 
